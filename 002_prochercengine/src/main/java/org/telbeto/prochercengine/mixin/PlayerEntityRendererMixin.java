@@ -1,0 +1,4 @@
+package org.telbeto.prochercengine.mixin;
+
+public class PlayerEntityRendererMixin {
+}

@@ -1,0 +1,7 @@
+package org.telbeto.prochercengine.render;
+
+/**
+ * Has no fields, methods or supertype beyond Object.
+ */
+public class ScriptPlayerRenderer {
+}
