@@ -91,7 +91,7 @@ public class ProchercEngine {
 
     public static final RegistryObject<EntityType<ScriptEntity>> SCRIPT_ENTITY =
             ENTITY_TYPES.register("script_entity",
-                    () -> EntityType.Builder.m_20704_(ScriptEntity::new, MobCategory.MISC)
+                    () -> EntityType.Builder.<ScriptEntity>m_20704_(ScriptEntity::new, MobCategory.MISC)
                             .m_20699_(0.6f, 1.8f)
                             .m_20712_(new ResourceLocation(MOD_ID, "script_entity").toString()));
 

@@ -367,7 +367,7 @@ public class ScriptManager {
 
             ScriptableObject.putProperty(scope, "Player", Context.javaToJS(new PlayerAPI(player), scope));
             ScriptableObject.putProperty(scope, "World", Context.javaToJS(new WorldAPI(player.m_284548_()), scope));
-            ScriptableObject.putProperty(scope, "Entity", Context.javaToJS(new EntityAPI(), scope));
+            ScriptableObject.putProperty(scope, "Entity", Context.javaToJS(new EntityAPI(player.m_284548_()), scope));
             ScriptableObject.putProperty(scope, "Camera", Context.javaToJS(new CameraAPI(player.f_8924_), scope));
             ScriptableObject.putProperty(scope, "Gui", Context.javaToJS(new GuiAPI(player), scope));
             ScriptableObject.putProperty(scope, "Time", Context.javaToJS(new TimeAPI(player.m_284548_()), scope));

@@ -5,23 +5,23 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_2540;
-import net.minecraft.class_2960;
-import net.minecraft.class_3222;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.PacketDistributor;
 
+import org.telbeto.prochercengine.ProchercEngine;
 import org.telbeto.prochercengine.ScriptManager;
 import org.telbeto.prochercengine.init.gui.ScriptGui;
+import org.telbeto.prochercengine.network.CloseGuiPacket;
+import org.telbeto.prochercengine.network.OpenGuiPacket;
 
 /**
  * Server-side API for creating and managing custom screens.
  */
 public class GuiAPI {
-    private final class_3222 player;
+    private final ServerPlayer player;
     private final Map<String, Object> elements = new HashMap<>();
 
-    public GuiAPI(class_3222 player) {
+    public GuiAPI(ServerPlayer player) {
         this.player = player;
     }
 
@@ -45,25 +45,21 @@ public class GuiAPI {
         String guiData = new Gson().toJson(gui);
 
         // The Gson JSON string is the whole payload; the client tells packets apart only by the
-        // channel id.
-        class_2540 buf = PacketByteBufs.create();
-        buf.method_10814(guiData);
-
-        ServerPlayNetworking.send(player, new class_2960("procherc", "open_gui"), buf);
+        // message class.
+        ProchercEngine.NETWORK.send(PacketDistributor.PLAYER.with(() -> player), new OpenGuiPacket(guiData));
 
         // Track the open gui for this player
-        ScriptManager.activeGuis.put(player.method_5667(), gui);
+        ScriptManager.activeGuis.put(player.m_20148_(), gui);
     }
 
     /**
      * Remotely closes the GUI for the player.
      */
     public void close() {
-        // Tracking is cleared before the packet goes out. The close packet carries an empty
-        // buffer, so the channel id alone signals the close.
-        ScriptManager.activeGuis.remove(player.method_5667());
+        // Tracking is cleared before the packet goes out. The close packet carries no payload,
+        // so the message class alone signals the close.
+        ScriptManager.activeGuis.remove(player.m_20148_());
 
-        class_2540 buf = PacketByteBufs.create();
-        ServerPlayNetworking.send(player, new class_2960("procherc", "close_gui"), buf);
+        ProchercEngine.NETWORK.send(PacketDistributor.PLAYER.with(() -> player), new CloseGuiPacket());
     }
 }

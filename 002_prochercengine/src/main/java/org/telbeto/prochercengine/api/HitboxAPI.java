@@ -30,6 +30,7 @@ public class HitboxAPI {
 
     private final ServerLevel world;
 
+    // Maps to track interactions and presence in the world
     public static final Map<Integer, Function> INTERACT_ACTIONS = new ConcurrentHashMap<>();
 
     // Callbacks
@@ -108,10 +109,17 @@ public class HitboxAPI {
 
     // ==================== CALLBACKS ====================
 
+    /**
+     * Registers a callback function to be executed when a player clicks this hitbox.
+     */
     public void onInteract(Interaction entity, Function callback) {
+        // Registering again for the same entity replaces the earlier callback.
         INTERACT_ACTIONS.put(entity.m_19879_(), callback);
     }
 
+    /**
+     * Registers a callback to fire when a player enters this hitbox's bounds.
+     */
     public void onEnter(Entity hitbox, Function callback) {
         UUID id = hitbox.m_20148_();
         enterCallbacks.put(id, callback);
@@ -130,6 +138,9 @@ public class HitboxAPI {
 
     // ==================== REMOVE ====================
 
+    /**
+     * Removes an interactable hitbox.
+     */
     public void remove(Interaction entity) {
         UUID uuid = entity.m_20148_();
         // Interact callbacks use the int key and the other maps use the UUID, so both must be

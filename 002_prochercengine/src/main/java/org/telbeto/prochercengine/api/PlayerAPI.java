@@ -8,6 +8,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -17,10 +18,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.telbeto.prochercengine.ProchercEngine;
+import org.telbeto.prochercengine.init.entity.ScriptEntity;
 import org.telbeto.prochercengine.network.PlayerModelApplyPacket;
 import org.telbeto.prochercengine.network.PlayerModelResetPacket;
 import org.mozilla.javascript.Context;
@@ -39,15 +42,29 @@ public class PlayerAPI {
     // Кэширование текстур скинов
     public static final Map<String, ResourceLocation> cachedSkinTextures = new ConcurrentHashMap<>();
 
+    /**
+     * Static, so the mapping outlives each PlayerAPI wrapper. The key is the player's UUID and the
+     * value is the cosmetic entity's UUID.
+     */
+    public static final Map<UUID, UUID> playerCosmetics = new ConcurrentHashMap<>();
+    public static final Map<UUID, Map<String, Object>> playerCustomModels = new ConcurrentHashMap<>();
+
     public PlayerAPI(ServerPlayer player) {
         this.player = player;
     }
 
+    /**
+     * Sends a system chat message to the player.
+     */
     public void sendMessage(String text) {
         player.m_213846_(Component.m_237113_(text));
     }
 
+    /**
+     * Teleports the player to the specified coordinates.
+     */
     public void teleport(double x, double y, double z) {
+        // Preserves yaw and pitch during teleportation
         player.m_8999_((ServerLevel) player.m_9236_(), x, y, z, player.m_146908_(), player.m_146909_());
     }
 
@@ -59,8 +76,20 @@ public class PlayerAPI {
         return player.m_36316_().getName();
     }
 
+    /**
+     * Internal bridge method to get the raw Minecraft player object.
+     */
     public ServerPlayer getServerPlayer() {
         return player;
+    }
+
+    /**
+     * Returns a string identifying the player's skin for use in setModel().
+     */
+    public String getSkin() {
+        // EntityAPI.create() checks for this prefix and lowercases the whole value before
+        // parsing it as an identifier.
+        return "player_skin:" + this.player.m_36316_().getName();
     }
 
     // Установка кастомной модели
@@ -78,6 +107,39 @@ public class PlayerAPI {
 
         // Синхронизируем с клиентом
         syncModelToClient(data);
+    }
+
+    /**
+     * Spawns a custom model at the player's position and hides the player.
+     */
+    public void setModel(Map<String, Object> incomingParams) {
+        if (this.player == null) return;
+        // The earlier cosmetic is removed first, so each player keeps at most one tracked model
+        // and a repeat call leaves nothing behind.
+        this.resetModel();
+
+        // Copied so the caller's map stays unchanged. Position and collision always override any
+        // values the caller passed.
+        Map<String, Object> params = new HashMap<>(incomingParams);
+        params.put("position", this.player.m_20182_());
+        params.put("collision", "none");
+
+        // Only the exact string PLAYER_SKIN is replaced; any other value goes to create()
+        // unchanged.
+        if ("PLAYER_SKIN".equals(params.get("textures"))) {
+            params.put("textures", this.getSkin());
+        }
+
+        EntityAPI api = new EntityAPI((ServerLevel) this.player.m_9236_());
+        ScriptEntity cosmetic = api.create(params);
+
+        // Remember which model belongs to this player
+        playerCosmetics.put(player.m_20148_(), cosmetic.m_20148_());
+
+        // The player is hidden only after the mapping is stored, so resetModel() can find the
+        // model that replaced them.
+        this.player.m_6842_(true);
+        cosmetic.m_20242_(true);
     }
 
     // Применение текстуры скина с другого ника
@@ -124,6 +186,19 @@ public class PlayerAPI {
 
     // Сброс модели на дефолтную
     public void resetModel() {
+        // remove() both reads and clears the entry. The player is made visible again even when no
+        // cosmetic was recorded or its entity is already gone.
+        UUID id = playerCosmetics.remove(player.m_20148_());
+        if (id != null) {
+            // The lookup uses the player's current world, so a cosmetic left in another world may
+            // not be found.
+            Entity e = ((ServerLevel) player.m_9236_()).m_8791_(id);
+            if (e != null) {
+                e.m_146870_();
+            }
+        }
+        player.m_6842_(false);
+
         customModels.remove(player.m_20148_());
 
         // Отправляем пакет сброса клиенту
@@ -131,6 +206,20 @@ public class PlayerAPI {
                 PacketDistributor.PLAYER.with(() -> player),
                 new PlayerModelResetPacket()
         );
+    }
+
+    /**
+     * Forces automatic 'idle' animation on the player's third-person model.
+     */
+    public void setAutoAnimations() {
+        // Does nothing when no cosmetic is recorded or the entity found is not a ScriptEntity.
+        UUID cosmeticId = playerCosmetics.get(this.player.m_20148_());
+        if (cosmeticId != null) {
+            Entity e = ((ServerLevel) this.player.m_9236_()).m_8791_(cosmeticId);
+            if (e instanceof ScriptEntity scriptEnt) {
+                scriptEnt.playAnimation("idle");
+            }
+        }
     }
 
     // Проверка, есть ли у игрока кастомная модель

@@ -2,6 +2,9 @@ package org.telbeto.prochercengine.api;
 
 import net.minecraft.server.level.ServerLevel;
 
+/**
+ * Server-side API for manipulating world time and scheduling.
+ */
 public class TimeAPI {
     private final ServerLevel world;
 

@@ -4,6 +4,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
+/**
+ * Provides control over world environmental features.
+ */
 public class WorldAPI {
     private final Level world;
 

@@ -24,15 +24,18 @@ import org.telbeto.prochercengine.ProchercEngine;
 import org.telbeto.prochercengine.api.KeyBindAPI;
 import org.telbeto.prochercengine.api.PlayerAPI;
 import org.telbeto.prochercengine.cutscene.CutsceneTimelineScreen;
+import org.telbeto.prochercengine.init.gui.ide.ProchercIDE;
 import org.telbeto.prochercengine.render.GeoPlayer;
 import org.telbeto.prochercengine.render.ScriptEntityRenderer;
 import org.telbeto.prochercengine.trigger.TriggerEditorScreen;
+import org.lwjgl.glfw.GLFW;
 import org.mozilla.javascript.Function;
 
 @Mod.EventBusSubscriber(modid = "prochercengine", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ProchercEngineClient {
 
     private static KeyMapping editorKey;
+    private static KeyMapping ideKey;
     private static boolean cutsceneActive = false;
 
     /**
@@ -61,6 +64,12 @@ public class ProchercEngineClient {
                 "category.procherc"
         );
         event.register(editorKey);
+        ideKey = new KeyMapping(
+                "key.procherc.open_ide",
+                GLFW.GLFW_KEY_HOME,
+                "category.procherc"
+        );
+        event.register(ideKey);
         event.register(TIMELINE_KEY);
     }
 
@@ -79,6 +88,12 @@ public class ProchercEngineClient {
         // Обработка кнопки редактора
         while (editorKey != null && editorKey.m_90859_()) {
             mc.execute(() -> mc.m_91152_(new TriggerEditorScreen()));
+        }
+
+        // This check runs once per client tick. The while loop opens a fresh ProchercIDE for each
+        // true result of ideKey.m_90859_(), so no result is skipped.
+        while (ideKey != null && ideKey.m_90859_()) {
+            mc.m_91152_(new ProchercIDE());
         }
 
         if (event.phase == TickEvent.Phase.END) {

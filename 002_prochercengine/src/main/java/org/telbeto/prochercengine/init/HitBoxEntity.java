@@ -67,6 +67,14 @@ public class HitBoxEntity {
     public double getY() { return entity.m_20186_(); }
     public double getZ() { return entity.m_20189_(); }
 
+    public void setPosition(double x, double y, double z) {
+        entity.m_20324_(x, y, z);
+    }
+
+    public int getId() {
+        return entity.m_19879_();
+    }
+
     // --- Уничтожить хитбокс ---
     public void remove() {
         entity.m_146870_();

@@ -1,39 +1,26 @@
 package org.telbeto.prochercengine.init.entity;
 
-import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
-import net.fabricmc.fabric.api.object.builder.v1.entity.FabricEntityTypeBuilder;
-import net.minecraft.class_1299;
-import net.minecraft.class_1311;
-import net.minecraft.class_2378;
-import net.minecraft.class_2960;
-import net.minecraft.class_4048;
-import net.minecraft.class_7923;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+import org.telbeto.prochercengine.ProchercEngine;
 
 /**
  * Регистрация кастомных сущностей (entities) для мода Procherc Engine.
  */
+@Mod.EventBusSubscriber(modid = ProchercEngine.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class ModEntities {
 
     /**
-     * Registered as soon as this class is initialised. The id prochercengine:script_entity and the
-     * 1 by 2 size passed to method_18385 apply to every ScriptEntity.
+     * The entity type itself is ProchercEngine.SCRIPT_ENTITY, registered through its
+     * DeferredRegister; this event fires after registration, so SCRIPT_ENTITY.get() is filled.
      */
-    public static final class_1299<ScriptEntity> SCRIPT_ENTITY = class_2378.method_10230(
-            class_7923.field_41177,
-            new class_2960("prochercengine", "script_entity"),
-            FabricEntityTypeBuilder.create(class_1311.field_17715, ScriptEntity::new)
-                    .dimensions(class_4048.method_18385(1f, 2f))
-                    .build()
-    );
-
-    /**
-     * Reading SCRIPT_ENTITY here also forces the static registration above to run if it has not
-     * run yet.
-     */
-    public static void registerAttributes() {
-        FabricDefaultAttributeRegistry.register(
-                SCRIPT_ENTITY,
-                ScriptEntity.method_26828()
+    @SubscribeEvent
+    public static void registerAttributes(EntityAttributeCreationEvent event) {
+        event.put(
+                ProchercEngine.SCRIPT_ENTITY.get(),
+                ScriptEntity.createAttributes().m_22265_()
         );
     }
 }

@@ -1,9 +1,9 @@
 package org.telbeto.prochercengine.init.entity;
 
-import net.minecraft.class_1068;
-import net.minecraft.class_2960;
-import net.minecraft.class_310;
-import net.minecraft.class_742;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.resources.DefaultPlayerSkin;
+import net.minecraft.resources.ResourceLocation;
 
 import software.bernie.geckolib.model.GeoModel;
 
@@ -14,34 +14,34 @@ import software.bernie.geckolib.model.GeoModel;
 public class ScriptEntityModel extends GeoModel<ScriptEntity> {
 
     @Override
-    public class_2960 getModelResource(ScriptEntity animatable) {
+    public ResourceLocation getModelResource(ScriptEntity animatable) {
         return animatable.getModelId();
     }
 
     @Override
-    public class_2960 getTextureResource(ScriptEntity animatable) {
+    public ResourceLocation getTextureResource(ScriptEntity animatable) {
         String texturePath = animatable.getTextureId().toString();
 
         // Проверяем, является ли путь к текстуре кастомным (как скин игрока)
         if (texturePath.startsWith("procherc_engine:player_skin:") || texturePath.contains("player_skin:")) {
             String playerName = texturePath.substring(texturePath.lastIndexOf(":") + 1);
 
-            class_310 client = class_310.method_1551();
-            for (class_742 player : client.field_1687.method_18456()) {
-                if (player.method_7334().getName().equals(playerName)) {
-                    return player.method_3117();
+            Minecraft client = Minecraft.m_91087_();
+            for (AbstractClientPlayer player : client.f_91073_.m_6907_()) {
+                if (player.m_36316_().getName().equals(playerName)) {
+                    return player.m_108560_();
                 }
             }
 
             // Возвращаем стандартную текстуру при отсутствии игрока
-            return class_1068.method_4649();
+            return DefaultPlayerSkin.m_118626_();
         }
 
         return animatable.getTextureId();
     }
 
     @Override
-    public class_2960 getAnimationResource(ScriptEntity animatable) {
+    public ResourceLocation getAnimationResource(ScriptEntity animatable) {
         return animatable.getAnimJsonId();
     }
 }

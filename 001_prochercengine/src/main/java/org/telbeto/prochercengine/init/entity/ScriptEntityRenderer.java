@@ -1,6 +1,6 @@
 package org.telbeto.prochercengine.init.entity;
 
-import net.minecraft.class_5617;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
@@ -14,7 +14,7 @@ public class ScriptEntityRenderer extends GeoEntityRenderer<ScriptEntity> {
      *
      * @param renderManager Менеджер рендеринга
      */
-    public ScriptEntityRenderer(class_5617.class_5618 renderManager) {
+    public ScriptEntityRenderer(EntityRendererProvider.Context renderManager) {
         // Each renderer instance gets its own ScriptEntityModel, which reads every resource id
         // from the entity being drawn.
         super(renderManager, new ScriptEntityModel());

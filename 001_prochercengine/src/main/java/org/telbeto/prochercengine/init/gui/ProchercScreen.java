@@ -13,13 +13,12 @@ import io.wispforest.owo.ui.core.Positioning;
 import io.wispforest.owo.ui.core.Sizing;
 import io.wispforest.owo.ui.core.Surface;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
-import net.minecraft.class_2540;
-import net.minecraft.class_2561;
-import net.minecraft.class_2960;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.NotNull;
+import org.telbeto.prochercengine.ProchercEngine;
+import org.telbeto.prochercengine.network.SendGuiEventPacket;
 
 /**
  * Built on the client from JSON of a ScriptGui; transient fields such as callbacks never arrive,
@@ -44,11 +43,11 @@ public class ProchercScreen extends BaseOwoScreen<FlowLayout> {
 
         Gson gson = new Gson();
         // With no no-argument constructor on ScriptGui, Gson skips its initializer, so JSON
-        // lacking components leaves the list null and the loop throws.
+        // lacking elements leaves the list null and the loop throws.
         ScriptGui data = gson.fromJson(jsonData, ScriptGui.class);
 
         // 絶対座標で配置
-        for (ScriptGui.GuiElement element : data.components) {
+        for (ScriptGui.GuiElement element : data.elements) {
             // Only button elements are drawn; labels and other types are skipped.
             if ("button".equals(element.type)) {
 
@@ -56,7 +55,7 @@ public class ProchercScreen extends BaseOwoScreen<FlowLayout> {
                 if (element.texture != null && !element.texture.isEmpty()) {
                     // The image is taken as exactly width by height and drawn whole from its
                     // top-left corner.
-                    class_2960 textureId = new class_2960(element.texture);
+                    ResourceLocation textureId = new ResourceLocation(element.texture);
 
                     // 画像コンポーネントを作成 (u, v は画像内のどこから切り抜くか)
                     var textureComponent = Components.texture(textureId, 0, 0, element.width, element.height, element.width, element.height);
@@ -65,15 +64,13 @@ public class ProchercScreen extends BaseOwoScreen<FlowLayout> {
                     textureComponent.positioning(Positioning.absolute(element.x, element.y));
 
                     // テキストはツールチップとして表示
-                    textureComponent.tooltip(class_2561.method_43470(element.text));
+                    textureComponent.tooltip(Component.m_237113_(element.text));
 
                     // クリックイベント
                     textureComponent.mouseDown().subscribe((mouseX, mouseY, button) -> {
-                        class_2540 buf = PacketByteBufs.create();
                         // The id is the key under which addButton stored the click function.
-                        buf.method_10814(element.id);
-                        ClientPlayNetworking.send(new class_2960("procherc", "gui_click"), buf);
-                        this.method_25419();
+                        ProchercEngine.NETWORK.sendToServer(new SendGuiEventPacket(element.id, "click"));
+                        this.m_7379_();
                         // True marks the press as handled, so nothing beneath receives it.
                         return true;
                     });
@@ -85,11 +82,9 @@ public class ProchercScreen extends BaseOwoScreen<FlowLayout> {
                 else {
                     // Used when texture is null or empty; sends the same packet and closes the
                     // screen.
-                    ButtonComponent btn = Components.button(class_2561.method_43470(element.text), b -> {
-                        class_2540 buf = PacketByteBufs.create();
-                        buf.method_10814(element.id);
-                        ClientPlayNetworking.send(new class_2960("procherc", "gui_click"), buf);
-                        this.method_25419();
+                    ButtonComponent btn = Components.button(Component.m_237113_(element.text), b -> {
+                        ProchercEngine.NETWORK.sendToServer(new SendGuiEventPacket(element.id, "click"));
+                        this.m_7379_();
                     });
                     btn.positioning(Positioning.absolute(element.x, element.y));
                     btn.sizing(Sizing.fixed(element.width), Sizing.fixed(element.height));

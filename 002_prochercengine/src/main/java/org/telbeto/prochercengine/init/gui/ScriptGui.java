@@ -2,8 +2,12 @@ package org.telbeto.prochercengine.init.gui;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.level.ServerPlayer;
+
+import org.mozilla.javascript.Function;
 
 /**
  * Gson-serialisable GUI description. Gson writes title and elements but not player.
@@ -16,6 +20,10 @@ public class ScriptGui {
      */
     private final transient ServerPlayer player;
 
+    // ボタンを押した時の処理をCallbackとしてMapに保持する (JSONには含めない)
+    // Key: ボタンのID, Value: クリック時に実行されるJS関数
+    public final transient Map<String, Function> callbacks = new ConcurrentHashMap<>();
+
     public ScriptGui(String title, ServerPlayer player) {
         this.title = title;
         this.elements = new ArrayList<>();
@@ -24,6 +32,20 @@ public class ScriptGui {
 
     public void addElement(GuiElement element) {
         this.elements.add(element);
+    }
+
+    /**
+     * ConcurrentHashMap rejects null, so a null id or onClick throws after the element is already
+     * added; a repeated id keeps both elements but only the last function.
+     */
+    public void addButton(String id, String texture, String text, int x, int y, int width, int height, Function onClick) {
+        elements.add(new GuiElement("button", text, id, x, y, width, height, texture));
+        // このIDが押されたら、この onClick 関数を実行するよう記録しておく
+        callbacks.put(id, onClick);
+    }
+
+    public void addLabel(String text, int x, int y) {
+        elements.add(new GuiElement("label", text, null, x, y, 0, 0, null));
     }
 
     /**
@@ -45,6 +67,7 @@ public class ScriptGui {
         return player;
     }
 
+    // 通信用データ構造
     public static class GuiElement {
         public String type;
         public String text;

@@ -7,16 +7,16 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.class_124;
-import net.minecraft.class_2561;
-import net.minecraft.class_332;
-import net.minecraft.class_4185;
-import net.minecraft.class_437;
-import net.minecraft.class_5250;
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 
 import org.telbeto.prochercengine.ProchercEngine;
 
-public class EditorScreen extends class_437 {
+public class EditorScreen extends Screen {
     private static final Path SCRIPTS_PATH = ProchercEngine.SCRIPTS_DIR;
     private final List<String> lines = new ArrayList<>();
 
@@ -46,55 +46,55 @@ public class EditorScreen extends class_437 {
     private int contextMenuX, contextMenuY;
     private String contextMenuTargetFile = "";
 
-    private class_4185 saveNameBtn, cancelNameBtn;
-    private final List<class_4185> mainButtons = new ArrayList<>();
+    private Button saveNameBtn, cancelNameBtn;
+    private final List<Button> mainButtons = new ArrayList<>();
 
     public EditorScreen() {
-        super(class_2561.method_43470("Procherc Editor"));
+        super(Component.m_237113_("Procherc Editor"));
         if (lines.isEmpty()) lines.add("");
     }
 
     @Override
-    protected void method_25426() {
-        this.method_37067();
+    protected void m_7856_() {
+        this.m_169413_();
         // Cleared here so a repeated call does not keep references to buttons from the previous
         // call.
         mainButtons.clear();
 
-        mainButtons.add(this.method_37063(class_4185.method_46430(class_2561.method_43470("💾 Сохранить"), b -> saveFile())
-                .method_46434(115, 5, 80, 20).method_46431()));
+        mainButtons.add(this.m_142416_(Button.m_253074_(Component.m_237113_("💾 Сохранить"), b -> saveFile())
+                .m_252987_(115, 5, 80, 20).m_253136_()));
 
-        mainButtons.add(this.method_37063(class_4185.method_46430(class_2561.method_43470("▶ Запуск"), b -> runScript(selectedFile))
-                .method_46434(200, 5, 70, 20).method_46431()));
+        mainButtons.add(this.m_142416_(Button.m_253074_(Component.m_237113_("▶ Запуск"), b -> runScript(selectedFile))
+                .m_252987_(200, 5, 70, 20).m_253136_()));
 
-        saveNameBtn = this.method_37063(class_4185.method_46430(class_2561.method_43470("Ок"), b -> finishNamingFile(true))
-                .method_46434(this.field_22789 / 2 - 105, this.field_22790 / 2 + 15, 100, 20).method_46431());
-        cancelNameBtn = this.method_37063(class_4185.method_46430(class_2561.method_43470("Отмена"), b -> finishNamingFile(false))
-                .method_46434(this.field_22789 / 2 + 5, this.field_22790 / 2 + 15, 100, 20).method_46431());
+        saveNameBtn = this.m_142416_(Button.m_253074_(Component.m_237113_("Ок"), b -> finishNamingFile(true))
+                .m_252987_(this.f_96543_ / 2 - 105, this.f_96544_ / 2 + 15, 100, 20).m_253136_());
+        cancelNameBtn = this.m_142416_(Button.m_253074_(Component.m_237113_("Отмена"), b -> finishNamingFile(false))
+                .m_252987_(this.f_96543_ / 2 + 5, this.f_96544_ / 2 + 15, 100, 20).m_253136_());
 
         updateUIState();
     }
 
     /**
      * Must run after every change to isNamingFile or showContextMenu, and only once saveNameBtn
-     * and cancelNameBtn exist. Toolbar buttons get field_22763 cleared while either overlay is
-     * open; OK/Cancel have field_22764 set only while naming.
+     * and cancelNameBtn exist. Toolbar buttons get f_93623_ cleared while either overlay is
+     * open; OK/Cancel have f_93624_ set only while naming.
      */
     private void updateUIState() {
         boolean modalOpen = isNamingFile || showContextMenu;
-        for (class_4185 b : mainButtons) b.field_22763 = !modalOpen;
-        saveNameBtn.field_22764 = isNamingFile;
-        cancelNameBtn.field_22764 = isNamingFile;
+        for (Button b : mainButtons) b.f_93623_ = !modalOpen;
+        saveNameBtn.f_93624_ = isNamingFile;
+        cancelNameBtn.f_93624_ = isNamingFile;
     }
 
     @Override
-    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+    public void m_88315_(GuiGraphics context, int mouseX, int mouseY, float delta) {
         // Example: a height of 250 gives (250 - 30 - 10) / 12 = 17 visible lines.
-        this.maxVisibleLines = (this.field_22790 - TOOLBAR_HEIGHT - 10) / LINE_HEIGHT;
-        this.method_25420(context);
-        context.method_25294(0, 0, this.field_22789, this.field_22790, BG_COLOR);
-        context.method_25294(0, 0, SIDEBAR_WIDTH, this.field_22790, SIDEBAR_BG);
-        context.method_51433(this.field_22793, "§6SCRIPTS", 10, 10, 0xFFFFFFFF, false);
+        this.maxVisibleLines = (this.f_96544_ - TOOLBAR_HEIGHT - 10) / LINE_HEIGHT;
+        this.m_280273_(context);
+        context.m_280509_(0, 0, this.f_96543_, this.f_96544_, BG_COLOR);
+        context.m_280509_(0, 0, SIDEBAR_WIDTH, this.f_96544_, SIDEBAR_BG);
+        context.m_280056_(this.f_96547_, "§6SCRIPTS", 10, 10, 0xFFFFFFFF, false);
 
         // listFiles returns null when the directory is missing or cannot be read, so the sidebar
         // is then left empty rather than failing.
@@ -103,19 +103,19 @@ public class EditorScreen extends class_437 {
             int y = 35;
             for (File f : files) {
                 int color = f.getName().equals(this.selectedFile) ? 0xFF55FFFF : 0xFFFFFFFF;
-                context.method_51433(this.field_22793, "📄 " + f.getName(), 10, y, color, false);
+                context.m_280056_(this.f_96547_, "📄 " + f.getName(), 10, y, color, false);
                 y += 15;
             }
         }
 
-        context.method_25294(SIDEBAR_WIDTH, 0, this.field_22789, TOOLBAR_HEIGHT, 0xFF333333);
+        context.m_280509_(SIDEBAR_WIDTH, 0, this.f_96543_, TOOLBAR_HEIGHT, 0xFF333333);
         if (!selectedFile.isEmpty()) {
-            context.method_51433(this.field_22793, "Файл: §a" + selectedFile, 280, 11, 0xFFFFFFFF, false);
+            context.m_280056_(this.f_96547_, "Файл: §a" + selectedFile, 280, 11, 0xFFFFFFFF, false);
         }
 
         int gutterWidth = 30;
         int codeStartX = SIDEBAR_WIDTH + gutterWidth + 5;
-        context.method_25294(SIDEBAR_WIDTH, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + gutterWidth, this.field_22790, 0xFF252526);
+        context.m_280509_(SIDEBAR_WIDTH, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + gutterWidth, this.f_96544_, 0xFF252526);
 
         for (int i = scrollOffset; i < Math.min(scrollOffset + maxVisibleLines, lines.size()); i++) {
             int y = TOOLBAR_HEIGHT + 5 + (i - scrollOffset) * LINE_HEIGHT;
@@ -124,21 +124,21 @@ public class EditorScreen extends class_437 {
                 renderLineSelection(context, i, y, codeStartX);
             }
 
-            context.method_51433(this.field_22793, String.valueOf(i + 1), SIDEBAR_WIDTH + 5, y, 0xFF858585, false);
+            context.m_280056_(this.f_96547_, String.valueOf(i + 1), SIDEBAR_WIDTH + 5, y, 0xFF858585, false);
 
-            context.method_51439(this.field_22793, highlightSyntax(lines.get(i)), codeStartX, y, 0xFFFFFFFF, false);
+            context.m_280614_(this.f_96547_, highlightSyntax(lines.get(i)), codeStartX, y, 0xFFFFFFFF, false);
 
             // Dividing by 500 toggles the caret every half second; it is hidden while a name is
             // being typed.
             if (i == cursorLine && (System.currentTimeMillis() / 500) % 2 == 0 && !isNamingFile) {
-                int cursorX = codeStartX + this.field_22793.method_1727(lines.get(i).substring(0, Math.min(cursorColumn, lines.get(i).length())));
-                context.method_25294(cursorX, y - 1, cursorX + 1, y + 10, 0xFFFFFFFF);
+                int cursorX = codeStartX + this.f_96547_.m_92895_(lines.get(i).substring(0, Math.min(cursorColumn, lines.get(i).length())));
+                context.m_280509_(cursorX, y - 1, cursorX + 1, y + 10, 0xFFFFFFFF);
             }
         }
 
         // The editor text is drawn first so the buttons render over it. The menu and the naming
         // window come last so they cover everything else.
-        super.method_25394(context, mouseX, mouseY, delta);
+        super.m_88315_(context, mouseX, mouseY, delta);
         if (showContextMenu) renderCustomContextMenu(context);
         if (isNamingFile) renderNamingWindow(context);
     }
@@ -157,7 +157,7 @@ public class EditorScreen extends class_437 {
      * Example: anchor (2,4), cursor (5,1). Line 2 is shaded from column 4 to its end, lines 3 and
      * 4 entirely, and line 5 from 0 to 1.
      */
-    private void renderLineSelection(class_332 context, int line, int y, int xStart) {
+    private void renderLineSelection(GuiGraphics context, int line, int y, int xStart) {
         int start = 0;
         int end = lines.get(line).length();
 
@@ -170,9 +170,9 @@ public class EditorScreen extends class_437 {
             if (line < selectionStartLine) start = cursorColumn; else end = cursorColumn;
         }
 
-        int x1 = xStart + this.field_22793.method_1727(lines.get(line).substring(0, start));
-        int x2 = xStart + this.field_22793.method_1727(lines.get(line).substring(0, end));
-        context.method_25294(x1, y - 1, x2, y + 10, 0x6655FFFF);
+        int x1 = xStart + this.f_96547_.m_92895_(lines.get(line).substring(0, start));
+        int x2 = xStart + this.f_96547_.m_92895_(lines.get(line).substring(0, end));
+        context.m_280509_(x1, y - 1, x2, y + 10, 0x6655FFFF);
     }
 
     private void deleteSelection() {
@@ -203,10 +203,10 @@ public class EditorScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25402(double mouseX, double mouseY, int button) {
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
         // While the naming window is open, clicks skip the editor and go only to the base handler
         // and its buttons.
-        if (isNamingFile) return super.method_25402(mouseX, mouseY, button);
+        if (isNamingFile) return super.m_6375_(mouseX, mouseY, button);
 
         if (showContextMenu) {
             // These hit bands match the rows drawn at +6, +21 and +36 in renderCustomContextMenu.
@@ -248,7 +248,7 @@ public class EditorScreen extends class_437 {
         if (button == 0 && mouseX > SIDEBAR_WIDTH && mouseY > TOOLBAR_HEIGHT) {
             // Shift-click keeps an existing anchor or creates one at the old cursor, then the
             // cursor moves. A plain click drops the selection.
-            if (class_437.method_25442()) {
+            if (Screen.m_96638_()) {
                 if (!hasSelection()) {
                     selectionStartLine = cursorLine;
                     selectionStartCol = cursorColumn;
@@ -261,7 +261,7 @@ public class EditorScreen extends class_437 {
             return true;
         }
 
-        return super.method_25402(mouseX, mouseY, button);
+        return super.m_6375_(mouseX, mouseY, button);
     }
 
     private void setCursorFromMouse(double mouseX, double mouseY) {
@@ -280,7 +280,7 @@ public class EditorScreen extends class_437 {
         // of the code area gives a negative relativeX, so the column stays 0.
         int bestCol = 0;
         for (int i = 0; i <= line.length(); i++) {
-            if (this.field_22793.method_1727(line.substring(0, i)) <= relativeX) {
+            if (this.f_96547_.m_92895_(line.substring(0, i)) <= relativeX) {
                 bestCol = i;
             } else break;
         }
@@ -288,7 +288,7 @@ public class EditorScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25401(double mouseX, double mouseY, double amount) {
+    public boolean m_6050_(double mouseX, double mouseY, double amount) {
         // Downward scrolling stops once the last line is at the bottom of the view; with fewer
         // lines than fit, it never scrolls.
         if (amount > 0 && scrollOffset > 0) scrollOffset--;
@@ -311,8 +311,8 @@ public class EditorScreen extends class_437 {
         if (selectedFile.isEmpty()) return;
         try {
             Files.writeString(SCRIPTS_PATH.resolve(selectedFile), String.join("\n", lines));
-            if (this.field_22787.field_1724 != null)
-                this.field_22787.field_1724.method_7353(class_2561.method_43470("§a[Engine] Сохранено!"), true);
+            if (this.f_96541_.f_91074_ != null)
+                this.f_96541_.f_91074_.m_5661_(Component.m_237113_("§a[Engine] Сохранено!"), true);
         } catch (IOException e) { e.printStackTrace(); }
     }
 
@@ -321,8 +321,8 @@ public class EditorScreen extends class_437 {
         // Always saves the file currently open in the editor, even when name is a different file
         // picked from the menu.
         saveFile();
-        if (this.field_22787.field_1724 != null) {
-            this.field_22787.field_1724.field_3944.method_45731("prochercengine run-script " + name.replace(".js", ""));
+        if (this.f_96541_.f_91074_ != null) {
+            this.f_96541_.f_91074_.f_108617_.m_246979_("prochercengine run-script " + name.replace(".js", ""));
         }
     }
 
@@ -357,7 +357,7 @@ public class EditorScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (isNamingFile) {
             if (keyCode == 257) finishNamingFile(true);
             else if (keyCode == 259 && !newFileName.isEmpty()) newFileName = newFileName.substring(0, newFileName.length() - 1);
@@ -365,7 +365,7 @@ public class EditorScreen extends class_437 {
             return true;
         }
 
-        if (class_437.method_25441()) {
+        if (Screen.m_96637_()) {
             if (keyCode == 83) { saveFile(); return true; }
             if (keyCode == 65) {
                 // Anchors at the start of the first line and puts the cursor after the last
@@ -438,11 +438,11 @@ public class EditorScreen extends class_437 {
         if (keyCode == 262 && cursorColumn < lines.get(cursorLine).length()) cursorColumn++;
         else if (keyCode == 262 && cursorLine < lines.size() - 1) { cursorLine++; cursorColumn = 0; }
 
-        return super.method_25404(keyCode, scanCode, modifiers);
+        return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
     @Override
-    public boolean method_25400(char chr, int modifiers) {
+    public boolean m_5534_(char chr, int modifiers) {
         if (isNamingFile) {
             // Only letters, digits, '_' and '-' are accepted, so a '.' can never be typed;
             // finishNamingFile appends the ".js".
@@ -476,8 +476,8 @@ public class EditorScreen extends class_437 {
         }
     }
 
-    private class_2561 highlightSyntax(String line) {
-        class_5250 text = class_2561.method_43473();
+    private Component highlightSyntax(String line) {
+        MutableComponent text = Component.m_237119_();
         // Lookbehind and lookahead split around every non-word character while keeping it. For
         // example, "let x=10;" becomes "let", " ", "x", "=", "10", ";".
         String[] words = line.split("(?<=\\W)|(?=\\W)");
@@ -485,50 +485,50 @@ public class EditorScreen extends class_437 {
         for (String word : words) {
             // matches() needs the whole token to match, so "format" is not coloured as "for".
             if (word.matches("function|var|let|const|return|if|else|for|while")) {
-                text.method_10852(class_2561.method_43470(word).method_27692(class_124.field_1075));
+                text.m_7220_(Component.m_237113_(word).m_130940_(ChatFormatting.AQUA));
             } else if (word.matches("\\d+")) {
-                text.method_10852(class_2561.method_43470(word).method_27692(class_124.field_1065));
+                text.m_7220_(Component.m_237113_(word).m_130940_(ChatFormatting.GOLD));
             } else if (word.startsWith("\"") || word.endsWith("\"")) {
-                text.method_10852(class_2561.method_43470(word).method_27692(class_124.field_1060));
+                text.m_7220_(Component.m_237113_(word).m_130940_(ChatFormatting.GREEN));
             } else {
-                text.method_10852(class_2561.method_43470(word).method_27692(class_124.field_1068));
+                text.m_7220_(Component.m_237113_(word).m_130940_(ChatFormatting.WHITE));
             }
         }
         return text;
     }
 
-    private void renderCustomContextMenu(class_332 context) {
+    private void renderCustomContextMenu(GuiGraphics context) {
         // 20 px fits the single create row; 50 px fits the three file rows.
         int h = contextMenuTargetFile.isEmpty() ? 20 : 50;
 
-        context.method_25294(contextMenuX, contextMenuY, contextMenuX + 95, contextMenuY + h, 0xFF3C3C3C);
+        context.m_280509_(contextMenuX, contextMenuY, contextMenuX + 95, contextMenuY + h, 0xFF3C3C3C);
 
-        context.method_49601(contextMenuX, contextMenuY, 95, h, 0xFF55FFFF);
+        context.m_280637_(contextMenuX, contextMenuY, 95, h, 0xFF55FFFF);
 
         if (contextMenuTargetFile.isEmpty()) {
-            context.method_51433(this.field_22793, "§a+ Создать", contextMenuX + 5, contextMenuY + 6, 0xFFFFFFFF, false);
+            context.m_280056_(this.f_96547_, "§a+ Создать", contextMenuX + 5, contextMenuY + 6, 0xFFFFFFFF, false);
         } else {
-            context.method_51433(this.field_22793, "§eRename", contextMenuX + 5, contextMenuY + 6, 0xFFFFFFFF, false);
-            context.method_51433(this.field_22793, "§bRun", contextMenuX + 5, contextMenuY + 21, 0xFFFFFFFF, false);
-            context.method_51433(this.field_22793, "§cDelete", contextMenuX + 5, contextMenuY + 36, 0xFFFFFFFF, false);
+            context.m_280056_(this.f_96547_, "§eRename", contextMenuX + 5, contextMenuY + 6, 0xFFFFFFFF, false);
+            context.m_280056_(this.f_96547_, "§bRun", contextMenuX + 5, contextMenuY + 21, 0xFFFFFFFF, false);
+            context.m_280056_(this.f_96547_, "§cDelete", contextMenuX + 5, contextMenuY + 36, 0xFFFFFFFF, false);
         }
     }
 
-    private void renderNamingWindow(class_332 context) {
-        context.method_25294(0, 0, this.field_22789, this.field_22790, 0xAA000000);
+    private void renderNamingWindow(GuiGraphics context) {
+        context.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xAA000000);
 
-        int x = this.field_22789 / 2 - 110;
-        int y = this.field_22790 / 2 - 40;
+        int x = this.f_96543_ / 2 - 110;
+        int y = this.f_96544_ / 2 - 40;
 
-        context.method_25294(x, y, x + 220, y + 80, 0xFF252525);
-        context.method_49601(x, y, 220, 80, 0xFF55FFFF);
+        context.m_280509_(x, y, x + 220, y + 80, 0xFF252525);
+        context.m_280637_(x, y, 220, 80, 0xFF55FFFF);
 
-        context.method_51433(this.field_22793, isRenaming ? "Переименовать:" : "Новый скрипт:", x + 10, y + 10, 0xFFFFFFFF, false);
+        context.m_280056_(this.f_96547_, isRenaming ? "Переименовать:" : "Новый скрипт:", x + 10, y + 10, 0xFFFFFFFF, false);
 
-        context.method_25294(x + 10, y + 25, x + 210, y + 40, 0xFF000000);
-        context.method_51433(this.field_22793, newFileName + "_", x + 15, y + 29, 0xFF55FFFF, false);
+        context.m_280509_(x + 10, y + 25, x + 210, y + 40, 0xFF000000);
+        context.m_280056_(this.f_96547_, newFileName + "_", x + 15, y + 29, 0xFF55FFFF, false);
     }
 
     @Override
-    public boolean method_25421() { return false; }
+    public boolean m_7043_() { return false; }
 }

@@ -7,12 +7,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.class_124;
-import net.minecraft.class_2561;
-import net.minecraft.class_332;
-import net.minecraft.class_4185;
-import net.minecraft.class_437;
-import net.minecraft.class_5250;
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 
 import org.telbeto.prochercengine.ProchercEngine;
 
@@ -21,7 +21,7 @@ import org.telbeto.prochercengine.ProchercEngine;
  * it. The constructor and loadFile add an empty line when the list is empty, so
  * lines.get(cursorLine) has a target.
  */
-public class ProchercIDE extends class_437 {
+public class ProchercIDE extends Screen {
 
     private static final Path SCRIPTS_PATH = ProchercEngine.SCRIPTS_DIR;
 
@@ -91,21 +91,21 @@ public class ProchercIDE extends class_437 {
     private int contextMenuX, contextMenuY;
     private String contextMenuTargetFile = "";
 
-    private class_4185 saveNameBtn, cancelNameBtn;
-    private final List<class_4185> mainButtons = new ArrayList<>();
+    private Button saveNameBtn, cancelNameBtn;
+    private final List<Button> mainButtons = new ArrayList<>();
 
     private float animationProgress = 0.0f;
     private long animationStartTime = 0;
 
     public ProchercIDE() {
-        super(class_2561.method_43470("Procherc IDE"));
+        super(Component.m_237113_("Procherc IDE"));
         if (lines.isEmpty()) lines.add("");
     }
 
     @Override
-    protected void method_25426() {
-        super.method_25426();
-        this.method_37067();
+    protected void m_7856_() {
+        super.m_7856_();
+        this.m_169413_();
 
         // Clearing first stops repeated calls from piling up stale entries in mainButtons.
         mainButtons.clear();
@@ -113,12 +113,12 @@ public class ProchercIDE extends class_437 {
 
         animationStartTime = System.currentTimeMillis();
         
-        mainButtons.add(this.method_37063(class_4185.method_46430(class_2561.method_43470("\ud83d\udcbe \u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c"), b -> saveFile()).method_46434(SIDEBAR_WIDTH + 5, 5, 80, 20).method_46431()));
-        mainButtons.add(this.method_37063(class_4185.method_46430(class_2561.method_43470("\u25b6 \u0417\u0430\u043f\u0443\u0441\u043a"), b -> runScript(selectedFile)).method_46434(SIDEBAR_WIDTH + 90, 5, 70, 20).method_46431()));
+        mainButtons.add(this.m_142416_(Button.m_253074_(Component.m_237113_("\ud83d\udcbe \u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c"), b -> saveFile()).m_252987_(SIDEBAR_WIDTH + 5, 5, 80, 20).m_253136_()));
+        mainButtons.add(this.m_142416_(Button.m_253074_(Component.m_237113_("\u25b6 \u0417\u0430\u043f\u0443\u0441\u043a"), b -> runScript(selectedFile)).m_252987_(SIDEBAR_WIDTH + 90, 5, 70, 20).m_253136_()));
         // These sit inside the dialog box drawn by renderNamingWindow, which spans height/2 - 40
         // to height/2 + 40.
-        saveNameBtn = this.method_37063(class_4185.method_46430(class_2561.method_43470("\u041e\u043a"), b -> finishNamingFile(true)).method_46434(this.field_22789 / 2 - 105, this.field_22790 / 2 + 15, 100, 20).method_46431());
-        cancelNameBtn = this.method_37063(class_4185.method_46430(class_2561.method_43470("\u041e\u0442\u043c\u0435\u043d\u0430"), b -> finishNamingFile(false)).method_46434(this.field_22789 / 2 + 5, this.field_22790 / 2 + 15, 100, 20).method_46431());
+        saveNameBtn = this.m_142416_(Button.m_253074_(Component.m_237113_("\u041e\u043a"), b -> finishNamingFile(true)).m_252987_(this.f_96543_ / 2 - 105, this.f_96544_ / 2 + 15, 100, 20).m_253136_());
+        cancelNameBtn = this.m_142416_(Button.m_253074_(Component.m_237113_("\u041e\u0442\u043c\u0435\u043d\u0430"), b -> finishNamingFile(false)).m_252987_(this.f_96543_ / 2 + 5, this.f_96544_ / 2 + 15, 100, 20).m_253136_());
 
         // This reads saveNameBtn and cancelNameBtn, so it must run after they are created.
         updateUIState();
@@ -130,16 +130,16 @@ public class ProchercIDE extends class_437 {
      */
     private void updateUIState() {
         boolean modalOpen = isNamingFile || showContextMenu;
-        for (class_4185 b : mainButtons) b.field_22763 = !modalOpen;
-        saveNameBtn.field_22764 = isNamingFile;
-        cancelNameBtn.field_22764 = isNamingFile;
+        for (Button b : mainButtons) b.f_93623_ = !modalOpen;
+        saveNameBtn.f_93624_ = isNamingFile;
+        cancelNameBtn.f_93624_ = isNamingFile;
     }
 
     @Override
-    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+    public void m_88315_(GuiGraphics context, int mouseX, int mouseY, float delta) {
         // Recomputed each frame from the screen height. Example: a height of 250 gives (250 - 30 -
         // 10) / 12 = 17 lines.
-        maxVisibleLines = (this.field_22790 - TOOLBAR_HEIGHT - 10) / LINE_HEIGHT;
+        maxVisibleLines = (this.f_96544_ - TOOLBAR_HEIGHT - 10) / LINE_HEIGHT;
 
         long currentTime = System.currentTimeMillis();
         long elapsed = currentTime - animationStartTime;
@@ -149,31 +149,31 @@ public class ProchercIDE extends class_437 {
         animationProgress = Math.min(1.0f, elapsed / 500.0f);
 
         int bgAlpha = (int)(200 * animationProgress);
-        context.method_25294(0, 0, this.field_22789, this.field_22790, 0xFF1E1E1E | (bgAlpha << 24));
+        context.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xFF1E1E1E | (bgAlpha << 24));
 
         int borderWidth = (int)(5 * animationProgress);
 
         if (borderWidth > 0) {
-            context.method_25294(0, 0, this.field_22789, borderWidth, 0xFF00AAFF);
-            context.method_25294(0, this.field_22790 - borderWidth, this.field_22789, this.field_22790, 0xFF00AAFF);
-            context.method_25294(0, 0, borderWidth, this.field_22790, 0xFF00AAFF);
-            context.method_25294(this.field_22789 - borderWidth, 0, this.field_22789, this.field_22790, 0xFF00AAFF);
+            context.m_280509_(0, 0, this.f_96543_, borderWidth, 0xFF00AAFF);
+            context.m_280509_(0, this.f_96544_ - borderWidth, this.f_96543_, this.f_96544_, 0xFF00AAFF);
+            context.m_280509_(0, 0, borderWidth, this.f_96544_, 0xFF00AAFF);
+            context.m_280509_(this.f_96543_ - borderWidth, 0, this.f_96543_, this.f_96544_, 0xFF00AAFF);
         }
 
         // The title slides from y = -10 to y = 10 and stays hidden until progress passes 0.5.
         int titleY = (int)(10 - 20 * (1.0f - animationProgress));
 
-        if (titleY > 0 && titleY < this.field_22790) context.method_27534(this.field_22793, this.field_22785, this.field_22789/2, titleY, 0xFFFFFF);
+        if (titleY > 0 && titleY < this.f_96544_) context.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_/2, titleY, 0xFFFFFF);
 
         int sidebarAlpha = (int)(200 * animationProgress);
-        context.method_25294(0, 0, SIDEBAR_WIDTH, this.field_22790, SIDEBAR_BG | (sidebarAlpha << 24));
-        context.method_25303(this.field_22793, "\u00a76SCRIPTS", 10, 10, 0xFFFFFF);
+        context.m_280509_(0, 0, SIDEBAR_WIDTH, this.f_96544_, SIDEBAR_BG | (sidebarAlpha << 24));
+        context.m_280488_(this.f_96547_, "\u00a76SCRIPTS", 10, 10, 0xFFFFFF);
 
-        context.method_25294(0, 0, SIDEBAR_WIDTH, 2, 0xFF00AAFF);
-        context.method_25294(0, this.field_22790 - 2, SIDEBAR_WIDTH, this.field_22790, 0xFF00AAFF);
-        context.method_25294(0, 0, 2, this.field_22790, 0xFF00AAFF);
+        context.m_280509_(0, 0, SIDEBAR_WIDTH, 2, 0xFF00AAFF);
+        context.m_280509_(0, this.f_96544_ - 2, SIDEBAR_WIDTH, this.f_96544_, 0xFF00AAFF);
+        context.m_280509_(0, 0, 2, this.f_96544_, 0xFF00AAFF);
 
-        context.method_25294(SIDEBAR_WIDTH - 2, 0, SIDEBAR_WIDTH, this.field_22790, 0xFF00AAFF);
+        context.m_280509_(SIDEBAR_WIDTH - 2, 0, SIDEBAR_WIDTH, this.f_96544_, 0xFF00AAFF);
 
         // listFiles returns null if the folder can't be listed, hence the check below. The click
         // handler lists the folder again and maps rows by index, so both depend on listFiles
@@ -187,26 +187,26 @@ public class ProchercIDE extends class_437 {
 
             for (File f : files) {
                 int color = f.getName().equals(selectedFile) ? 0xFF55FFFF : 0xFFFFFF;
-                context.method_25303(this.field_22793, "\ud83d\udcc4 " + f.getName(), 10, y, color);
+                context.m_280488_(this.f_96547_, "\ud83d\udcc4 " + f.getName(), 10, y, color);
                 y += 15;
             }
         }
 
         int toolbarAlpha = (int)(180 * animationProgress);
-        context.method_25294(SIDEBAR_WIDTH, 0, this.field_22789, TOOLBAR_HEIGHT, 0xFF333333 | (toolbarAlpha << 24));
+        context.m_280509_(SIDEBAR_WIDTH, 0, this.f_96543_, TOOLBAR_HEIGHT, 0xFF333333 | (toolbarAlpha << 24));
 
-        if (!selectedFile.isEmpty()) context.method_25303(this.field_22793, "\u0424\u0430\u0439\u043b: \u00a7a" + selectedFile, 280, 11, 0xFFFFFF);
+        if (!selectedFile.isEmpty()) context.m_280488_(this.f_96547_, "\u0424\u0430\u0439\u043b: \u00a7a" + selectedFile, 280, 11, 0xFFFFFF);
 
-        context.method_25294(SIDEBAR_WIDTH, 0, this.field_22789, 2, 0xFF00AAFF);
-        context.method_25294(SIDEBAR_WIDTH, TOOLBAR_HEIGHT - 2, this.field_22789, TOOLBAR_HEIGHT, 0xFF00AAFF);
+        context.m_280509_(SIDEBAR_WIDTH, 0, this.f_96543_, 2, 0xFF00AAFF);
+        context.m_280509_(SIDEBAR_WIDTH, TOOLBAR_HEIGHT - 2, this.f_96543_, TOOLBAR_HEIGHT, 0xFF00AAFF);
         int gutterWidth = 30;
         int codeStartX = SIDEBAR_WIDTH + gutterWidth + 5;
         int gutterAlpha = (int)(180 * animationProgress);
-        context.method_25294(SIDEBAR_WIDTH, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + gutterWidth, this.field_22790, 0xFF252526 | (gutterAlpha << 24));
-        context.method_25294(SIDEBAR_WIDTH, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + gutterWidth, TOOLBAR_HEIGHT + 2, 0xFF00AAFF);
-        context.method_25294(SIDEBAR_WIDTH, this.field_22790 - 2, SIDEBAR_WIDTH + gutterWidth, this.field_22790, 0xFF00AAFF);
-        context.method_25294(SIDEBAR_WIDTH, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + 2, this.field_22790, 0xFF00AAFF);
-        context.method_25294(SIDEBAR_WIDTH + gutterWidth - 2, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + gutterWidth, this.field_22790, 0xFF00AAFF);
+        context.m_280509_(SIDEBAR_WIDTH, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + gutterWidth, this.f_96544_, 0xFF252526 | (gutterAlpha << 24));
+        context.m_280509_(SIDEBAR_WIDTH, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + gutterWidth, TOOLBAR_HEIGHT + 2, 0xFF00AAFF);
+        context.m_280509_(SIDEBAR_WIDTH, this.f_96544_ - 2, SIDEBAR_WIDTH + gutterWidth, this.f_96544_, 0xFF00AAFF);
+        context.m_280509_(SIDEBAR_WIDTH, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + 2, this.f_96544_, 0xFF00AAFF);
+        context.m_280509_(SIDEBAR_WIDTH + gutterWidth - 2, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + gutterWidth, this.f_96544_, 0xFF00AAFF);
 
         // Only lines from scrollOffset to scrollOffset + maxVisibleLines are drawn, capped at the
         // list size.
@@ -215,27 +215,27 @@ public class ProchercIDE extends class_437 {
 
             if (hasSelection() && isLineInSelection(i)) renderLineSelection(context, i, y, codeStartX);
 
-            context.method_25303(this.field_22793, String.valueOf(i + 1), SIDEBAR_WIDTH + 5, y, 0xFF858585);
-            context.method_27535(this.field_22793, highlightSyntax(lines.get(i)), codeStartX, y, 0xFFFFFF);
+            context.m_280488_(this.f_96547_, String.valueOf(i + 1), SIDEBAR_WIDTH + 5, y, 0xFF858585);
+            context.m_280430_(this.f_96547_, highlightSyntax(lines.get(i)), codeStartX, y, 0xFFFFFF);
 
             // Blinks on even 500 ms periods and is hidden while the naming dialog is open. The
             // column is clamped to the line length before substring.
             if (i == cursorLine && (System.currentTimeMillis() / 500) % 2 == 0 && !isNamingFile) {
-                int cursorX = codeStartX + this.field_22793.method_1727(lines.get(i).substring(0, Math.min(cursorColumn, lines.get(i).length())));
-                context.method_25294(cursorX, y - 1, cursorX + 1, y + 10, 0xFFFFFFFF);
+                int cursorX = codeStartX + this.f_96547_.m_92895_(lines.get(i).substring(0, Math.min(cursorColumn, lines.get(i).length())));
+                context.m_280509_(cursorX, y - 1, cursorX + 1, y + 10, 0xFFFFFFFF);
             }
         }
 
         // Notifications, the context menu and the naming dialog are drawn after the widgets so
         // they appear on top.
-        super.method_25394(context, mouseX, mouseY, delta);
+        super.m_88315_(context, mouseX, mouseY, delta);
         renderNotifications(context);
 
         if (showContextMenu) renderCustomContextMenu(context);
         if (isNamingFile) renderNamingWindow(context);
     }
 
-    private void renderNotifications(class_332 context) {
+    private void renderNotifications(GuiGraphics context) {
         notifications.removeIf(n -> !n.isActive());
         notifications.forEach(Notification::update);
         // Boxes stack down from the toolbar 25 px apart (a 20 px box plus a 5 px gap),
@@ -247,17 +247,17 @@ public class ProchercIDE extends class_437 {
                 // Keeps the RGB and replaces the alpha. Example: 0xFF55FF55 at 0.5 becomes
                 // 0x7F55FF55.
                 int colorWithAlpha = (n.color & 0x00FFFFFF) | (alpha << 24);
-                int bgWidth = this.field_22793.method_1727(n.message) + 20;
-                int bgX = this.field_22789 - bgWidth - 10;
+                int bgWidth = this.f_96547_.m_92895_(n.message) + 20;
+                int bgX = this.f_96543_ - bgWidth - 10;
                 int bgHeight = 20;
                 int bgAlpha = (int)(180 * n.animationProgress);
-                context.method_25294(bgX, notificationY, bgX + bgWidth, notificationY + bgHeight, 0x80000000 | (bgAlpha << 24));
+                context.m_280509_(bgX, notificationY, bgX + bgWidth, notificationY + bgHeight, 0x80000000 | (bgAlpha << 24));
                 int borderAlpha = (int)(255 * n.animationProgress);
-                context.method_25294(bgX, notificationY, bgX + bgWidth, notificationY + 1, colorWithAlpha);
-                context.method_25294(bgX, notificationY + bgHeight - 1, bgX + bgWidth, notificationY + bgHeight, colorWithAlpha);
-                context.method_25294(bgX, notificationY, bgX + 1, notificationY + bgHeight, colorWithAlpha);
-                context.method_25294(bgX + bgWidth - 1, notificationY, bgX + bgWidth, notificationY + bgHeight, colorWithAlpha);
-                context.method_25303(this.field_22793, n.message, bgX + 10, notificationY + 6, 0xFFFFFF | (alpha << 24));
+                context.m_280509_(bgX, notificationY, bgX + bgWidth, notificationY + 1, colorWithAlpha);
+                context.m_280509_(bgX, notificationY + bgHeight - 1, bgX + bgWidth, notificationY + bgHeight, colorWithAlpha);
+                context.m_280509_(bgX, notificationY, bgX + 1, notificationY + bgHeight, colorWithAlpha);
+                context.m_280509_(bgX + bgWidth - 1, notificationY, bgX + bgWidth, notificationY + bgHeight, colorWithAlpha);
+                context.m_280488_(this.f_96547_, n.message, bgX + 10, notificationY + 6, 0xFFFFFF | (alpha << 24));
 
                 notificationY += 25;
             }
@@ -282,7 +282,7 @@ public class ProchercIDE extends class_437 {
      * the two columns. Example: anchor (2,4) and cursor (5,1) give line 2 from col 4 to the end,
      * lines 3-4 whole, and line 5 cols 0-1.
      */
-    private void renderLineSelection(class_332 context, int line, int y, int xStart) {
+    private void renderLineSelection(GuiGraphics context, int line, int y, int xStart) {
 
         int start = 0, end = lines.get(line).length();
         if (line == selectionStartLine && line == cursorLine) {
@@ -296,10 +296,10 @@ public class ProchercIDE extends class_437 {
             else end = cursorColumn;
         }
 
-        int x1 = xStart + this.field_22793.method_1727(lines.get(line).substring(0, start));
-        int x2 = xStart + this.field_22793.method_1727(lines.get(line).substring(0, end));
+        int x1 = xStart + this.f_96547_.m_92895_(lines.get(line).substring(0, start));
+        int x2 = xStart + this.f_96547_.m_92895_(lines.get(line).substring(0, end));
 
-        context.method_25294(x1, y - 1, x2, y + 10, 0x6655FFFF);
+        context.m_280509_(x1, y - 1, x2, y + 10, 0x6655FFFF);
     }
 
     /**
@@ -339,9 +339,9 @@ public class ProchercIDE extends class_437 {
     }
 
     @Override
-    public boolean method_25402(double mouseX, double mouseY, int button) {
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
         // While naming, clicks go only to the widgets, never to the editor.
-        if (isNamingFile) return super.method_25402(mouseX, mouseY, button);
+        if (isNamingFile) return super.m_6375_(mouseX, mouseY, button);
         // While the menu is open, any click closes it and is consumed, and only clicks inside its
         // 95 px width pick an item. Item rows are 5-15, 20-30 and 35-45 px below the menu top,
         // matching the text drawn at +6, +21 and +36.
@@ -384,11 +384,11 @@ public class ProchercIDE extends class_437 {
             }
         }
 
-        // When class_437.method_25441() is true, the existing anchor is kept, or the cursor
+        // When Screen.m_96637_() is true, the existing anchor is kept, or the cursor
         // becomes the anchor, so the click extends the selection. Otherwise the click drops the
         // selection.
         if (button == 0 && mouseX > SIDEBAR_WIDTH && mouseY > TOOLBAR_HEIGHT) {
-            if (class_437.method_25442()) {
+            if (Screen.m_96638_()) {
 
                 if (!hasSelection()) { selectionStartLine = cursorLine; selectionStartCol = cursorColumn; }
             } else {
@@ -399,7 +399,7 @@ public class ProchercIDE extends class_437 {
             return true;
         }
 
-        return super.method_25402(mouseX, mouseY, button);
+        return super.m_6375_(mouseX, mouseY, button);
     }
 
     private void setCursorFromMouse(double mouseX, double mouseY) {
@@ -420,14 +420,14 @@ public class ProchercIDE extends class_437 {
         // Keeps the last column whose prefix is no wider than the click. Clicks left of the code
         // give 0, and clicks past the end give the line length.
         for (int i = 0; i <= line.length(); i++) {
-            if (this.field_22793.method_1727(line.substring(0, i)) > relativeX) break;
+            if (this.f_96547_.m_92895_(line.substring(0, i)) > relativeX) break;
             bestCol = i;
         }
         cursorColumn = bestCol;
     }
 
     @Override
-    public boolean method_25401(double mouseX, double mouseY, double amount) {
+    public boolean m_6050_(double mouseX, double mouseY, double amount) {
         // Stops at the top and where the last line fills the bottom row. A file shorter than the
         // view cannot scroll down.
         if (amount > 0 && scrollOffset > 0) scrollOffset--;
@@ -450,7 +450,7 @@ public class ProchercIDE extends class_437 {
             // Lines are joined with "\n" and no trailing newline; readAllLines drops line
             // terminators on load.
             if (SCRIPTS_PATH != null) Files.writeString(SCRIPTS_PATH.resolve(selectedFile), String.join("\n", lines));
-            if (this.field_22787.field_1724 != null) this.field_22787.field_1724.method_7353(class_2561.method_43470("\u00a7a[Engine] \u0421\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u043e!"), true);
+            if (this.f_96541_.f_91074_ != null) this.f_96541_.f_91074_.m_5661_(Component.m_237113_("\u00a7a[Engine] \u0421\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u043e!"), true);
         } catch (IOException e) { e.printStackTrace(); }
     }
 
@@ -458,9 +458,9 @@ public class ProchercIDE extends class_437 {
         if (name == null || name.isEmpty()) return;
         // Saves the open buffer first so the command sees the text as shown.
         saveFile();
-        if (this.field_22787.field_1724 != null) {
+        if (this.f_96541_.f_91074_ != null) {
             // The command takes the script name without ".js".
-            this.field_22787.field_1724.field_3944.method_45731("prochercengine run-script " + name.replace(".js", ""));
+            this.f_96541_.f_91074_.f_108617_.m_246979_("prochercengine run-script " + name.replace(".js", ""));
         }
     }
 
@@ -528,7 +528,7 @@ public class ProchercIDE extends class_437 {
     }
 
     @Override
-    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (isNamingFile) {
             // Here one key confirms, one deletes the last character, and one closes the dialog
             // without touching files.
@@ -539,9 +539,9 @@ public class ProchercIDE extends class_437 {
             return true;
         }
 
-        // With class_437.method_25441() true, key 83 saves and key 65 selects from (0,0) to the
+        // With Screen.m_96637_() true, key 83 saves and key 65 selects from (0,0) to the
         // end of the last line.
-        if (class_437.method_25441()) {
+        if (Screen.m_96637_()) {
             if (keyCode == 83) { saveFile(); return true; }
             if (keyCode == 65) {
 
@@ -614,11 +614,11 @@ public class ProchercIDE extends class_437 {
         if (keyCode == 262 && cursorColumn < lines.get(cursorLine).length()) cursorColumn++;
         else if (keyCode == 262 && cursorLine < lines.size() - 1) { cursorLine++; cursorColumn = 0; }
 
-        return super.method_25404(keyCode, scanCode, modifiers);
+        return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
     @Override
-    public boolean method_25400(char chr, int modifiers) {
+    public boolean m_5534_(char chr, int modifiers) {
         if (isNamingFile) {
             if (Character.isLetterOrDigit(chr) || chr == '_' || chr == '-') newFileName += chr;
             return true;
@@ -654,48 +654,48 @@ public class ProchercIDE extends class_437 {
      * Example: "let x=1;" gives "let", " ", "x", "=", "1", ";". Keywords must match a whole piece,
      * so "letter" is not a keyword.
      */
-    private class_2561 highlightSyntax(String line) {
-        class_5250 text = class_2561.method_43473(); String[] words = line.split("(?<=\\W)|(?=\\W)");
+    private Component highlightSyntax(String line) {
+        MutableComponent text = Component.m_237119_(); String[] words = line.split("(?<=\\W)|(?=\\W)");
 
         for (String word : words) {
-            if (word.matches("function|var|let|const|return|if|else|for|while")) text.method_10852(class_2561.method_43470(word).method_27692(class_124.field_1075));
-            else if (word.matches("\\d+")) text.method_10852(class_2561.method_43470(word).method_27692(class_124.field_1065));
-            else if (word.startsWith("\"") || word.endsWith("\"")) text.method_10852(class_2561.method_43470(word).method_27692(class_124.field_1060));
-            else text.method_10852(class_2561.method_43470(word).method_27692(class_124.field_1068));
+            if (word.matches("function|var|let|const|return|if|else|for|while")) text.m_7220_(Component.m_237113_(word).m_130940_(ChatFormatting.AQUA));
+            else if (word.matches("\\d+")) text.m_7220_(Component.m_237113_(word).m_130940_(ChatFormatting.GOLD));
+            else if (word.startsWith("\"") || word.endsWith("\"")) text.m_7220_(Component.m_237113_(word).m_130940_(ChatFormatting.GREEN));
+            else text.m_7220_(Component.m_237113_(word).m_130940_(ChatFormatting.WHITE));
         }
 
         return text;
     }
 
-    private void renderCustomContextMenu(class_332 c) {
+    private void renderCustomContextMenu(GuiGraphics c) {
         // A height of 20 fits the single create item and 50 fits the three file items; keep it in
         // step with the click rows in the mouse handler.
         int h = contextMenuTargetFile.isEmpty() ? 20 : 50;
-        c.method_25294(contextMenuX, contextMenuY, contextMenuX + 95, contextMenuY + h, 0xFF3C3C3C);
-        c.method_49601(contextMenuX, contextMenuY, 95, h, 0xFF55FFFF);
+        c.m_280509_(contextMenuX, contextMenuY, contextMenuX + 95, contextMenuY + h, 0xFF3C3C3C);
+        c.m_280637_(contextMenuX, contextMenuY, 95, h, 0xFF55FFFF);
         if (contextMenuTargetFile.isEmpty()) {
 
-            c.method_25303(this.field_22793, "\u00a7a+ \u0421\u043e\u0437\u0434\u0430\u0442\u044c", contextMenuX + 5, contextMenuY + 6, 0xFFFFFF);
+            c.m_280488_(this.f_96547_, "\u00a7a+ \u0421\u043e\u0437\u0434\u0430\u0442\u044c", contextMenuX + 5, contextMenuY + 6, 0xFFFFFF);
 
         } else {
 
-            c.method_25303(this.field_22793, "\u00a7eRename", contextMenuX + 5, contextMenuY + 6, 0xFFFFFF);
-            c.method_25303(this.field_22793, "\u00a7bRun", contextMenuX + 5, contextMenuY + 21, 0xFFFFFF);
-            c.method_25303(this.field_22793, "\u00a7cDelete", contextMenuX + 5, contextMenuY + 36, 0xFFFFFF);
+            c.m_280488_(this.f_96547_, "\u00a7eRename", contextMenuX + 5, contextMenuY + 6, 0xFFFFFF);
+            c.m_280488_(this.f_96547_, "\u00a7bRun", contextMenuX + 5, contextMenuY + 21, 0xFFFFFF);
+            c.m_280488_(this.f_96547_, "\u00a7cDelete", contextMenuX + 5, contextMenuY + 36, 0xFFFFFF);
         }
     }
 
-    private void renderNamingWindow(class_332 c) {
+    private void renderNamingWindow(GuiGraphics c) {
         // Dims the whole screen behind the dialog.
-        c.method_25294(0, 0, this.field_22789, this.field_22790, 0xAA000000);
+        c.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xAA000000);
 
-        int x = this.field_22789 / 2 - 110, y = this.field_22790 / 2 - 40;
+        int x = this.f_96543_ / 2 - 110, y = this.f_96544_ / 2 - 40;
 
-        c.method_25294(x, y, x + 220, y + 80, 0xFF252525); c.method_49601(x, y, 220, 80, 0xFF55FFFF);
-        c.method_25303(this.field_22793, isRenaming ? "\u041f\u0435\u0440\u0435\u0438\u043c\u0435\u043d\u043e\u0432\u0430\u0442\u044c:" : "\u041d\u043e\u0432\u044b\u0439 \u0441\u043a\u0440\u0438\u043f\u0442:", x + 10, y + 10, 0xFFFFFF); c.method_25294(x + 10, y + 25, x + 210, y + 40, 0xFF000000);
-        c.method_25303(this.field_22793, newFileName + "_", x + 15, y + 29, 0xFF55FFFF);
+        c.m_280509_(x, y, x + 220, y + 80, 0xFF252525); c.m_280637_(x, y, 220, 80, 0xFF55FFFF);
+        c.m_280488_(this.f_96547_, isRenaming ? "\u041f\u0435\u0440\u0435\u0438\u043c\u0435\u043d\u043e\u0432\u0430\u0442\u044c:" : "\u041d\u043e\u0432\u044b\u0439 \u0441\u043a\u0440\u0438\u043f\u0442:", x + 10, y + 10, 0xFFFFFF); c.m_280509_(x + 10, y + 25, x + 210, y + 40, 0xFF000000);
+        c.m_280488_(this.f_96547_, newFileName + "_", x + 15, y + 29, 0xFF55FFFF);
     }
 
     @Override
-    public boolean method_25421() { return false; }
+    public boolean m_7043_() { return false; }
 }

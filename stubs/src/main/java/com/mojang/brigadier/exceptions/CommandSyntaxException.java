@@ -1,0 +1,50 @@
+// Stand-in for brigadier com.mojang.brigadier.exceptions.CommandSyntaxException (only what the mod calls).
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+public class CommandSyntaxException extends Exception {
+    public static final int CONTEXT_AMOUNT = 10;
+
+    private final CommandExceptionType type;
+    private final Message message;
+    private final String input;
+    private final int cursor;
+
+    public CommandSyntaxException(CommandExceptionType type, Message message) {
+        this(type, message, null, -1);
+    }
+
+    public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
+        super(message.getString(), null, false, false);
+        this.type = type;
+        this.message = message;
+        this.input = input;
+        this.cursor = cursor;
+    }
+
+    @Override
+    public String getMessage() {
+        String context = getContext();
+        return context == null ? message.getString()
+                : message.getString() + " at position " + cursor + ": " + context;
+    }
+
+    public Message getRawMessage() { return message; }
+
+    /** Up to ten characters before the cursor followed by {@code <--[HERE]}; null without input. */
+    public String getContext() {
+        if (input == null || cursor < 0) return null;
+        int at = Math.min(input.length(), cursor);
+        StringBuilder sb = new StringBuilder();
+        if (at > CONTEXT_AMOUNT) sb.append("...");
+        sb.append(input, Math.max(0, at - CONTEXT_AMOUNT), at);
+        return sb.append("<--[HERE]").toString();
+    }
+
+    public CommandExceptionType getType() { return type; }
+
+    public String getInput() { return input; }
+
+    public int getCursor() { return cursor; }
+}

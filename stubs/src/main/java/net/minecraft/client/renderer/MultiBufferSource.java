@@ -1,0 +1,31 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.MultiBufferSource (only what the mod calls).
+package net.minecraft.client.renderer;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public interface MultiBufferSource {
+    VertexConsumer m_6299_(RenderType type); // getBuffer
+
+    /** One recording buffer per render type, kept until the batch ends. */
+    class BufferSource implements MultiBufferSource {
+        private final Map<RenderType, BufferBuilder> buffers = new LinkedHashMap<>();
+
+        @Override
+        public VertexConsumer m_6299_(RenderType type) {
+            return buffers.computeIfAbsent(type, t -> new BufferBuilder(256));
+        }
+
+        /** Host hook: what was drawn since the last endBatch, by render type. */
+        public Map<RenderType, BufferBuilder> buffers() {
+            return buffers;
+        }
+
+        public void m_109911_() { // endBatch
+            buffers.clear();
+        }
+    }
+}
