@@ -8,8 +8,8 @@ import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
-    protected final GoalSelector f_21345_; // goalSelector
-    protected final GoalSelector f_21346_; // targetSelector
+    public final GoalSelector f_21345_; // goalSelector
+    public final GoalSelector f_21346_; // targetSelector
     protected PathNavigation f_21344_; // navigation
     private LivingEntity target;
 
