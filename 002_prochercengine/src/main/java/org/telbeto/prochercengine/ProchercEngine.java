@@ -44,11 +44,20 @@ import org.telbeto.prochercengine.api.PlayerAPI;
 import org.telbeto.prochercengine.client.ProchercEngineClient;
 import org.telbeto.prochercengine.init.CameraItem;
 import org.telbeto.prochercengine.init.entity.ScriptEntity;
+import org.telbeto.prochercengine.network.BedrockParticleSpawnPacket;
+import org.telbeto.prochercengine.network.BedrockParticleStopAllPacket;
 import org.telbeto.prochercengine.network.ChatMessagePacket;
 import org.telbeto.prochercengine.network.CloseBrowserPacket;
 import org.telbeto.prochercengine.network.CloseGuiPacket;
+import org.telbeto.prochercengine.network.CreateRpTemplatePacket;
+import org.telbeto.prochercengine.network.CutsceneStartPacket;
+import org.telbeto.prochercengine.network.CutsceneStopPacket;
 import org.telbeto.prochercengine.network.OpenBrowserPacket;
 import org.telbeto.prochercengine.network.OpenGuiPacket;
+import org.telbeto.prochercengine.network.OpenTimelinePacket;
+import org.telbeto.prochercengine.network.PlayerModelApplyPacket;
+import org.telbeto.prochercengine.network.PlayerModelResetPacket;
+import org.telbeto.prochercengine.network.SendGuiEventPacket;
 import org.telbeto.prochercengine.particle.BedrockParticleRegistry;
 import org.telbeto.prochercengine.trigger.TriggerManager;
 import org.telbeto.prochercengine.trigger.TriggerType;
@@ -125,11 +134,13 @@ public class ProchercEngine {
     }
 
     private void commonSetup(FMLCommonSetupEvent event) {
-        // Server ids count up from 0. After the one packet below, the log reports 1.
+        // Server ids count up from 0. After the two packets below, the log reports 2.
         int id = 0;
         // Серверные пакеты — на всех сторонах
         NETWORK.registerMessage(id++, ChatMessagePacket.class,
                 ChatMessagePacket::encode, ChatMessagePacket::decode, ChatMessagePacket::handle);
+        NETWORK.registerMessage(id++, SendGuiEventPacket.class,
+                SendGuiEventPacket::encode, SendGuiEventPacket::decode, SendGuiEventPacket::handle);
 
         LOGGER.info("[ProchercEngine] Registered {} server-safe packets", id);
 
@@ -146,6 +157,22 @@ public class ProchercEngine {
                     OpenBrowserPacket::encode, OpenBrowserPacket::decode, OpenBrowserPacket::handle);
             NETWORK.registerMessage(cid++, CloseBrowserPacket.class,
                     CloseBrowserPacket::encode, CloseBrowserPacket::decode, CloseBrowserPacket::handle);
+            NETWORK.registerMessage(cid++, OpenTimelinePacket.class,
+                    OpenTimelinePacket::encode, OpenTimelinePacket::decode, OpenTimelinePacket::handle);
+            NETWORK.registerMessage(cid++, PlayerModelApplyPacket.class,
+                    PlayerModelApplyPacket::encode, PlayerModelApplyPacket::decode, PlayerModelApplyPacket::handle);
+            NETWORK.registerMessage(cid++, PlayerModelResetPacket.class,
+                    PlayerModelResetPacket::encode, PlayerModelResetPacket::decode, PlayerModelResetPacket::handle);
+            NETWORK.registerMessage(cid++, CutsceneStartPacket.class,
+                    CutsceneStartPacket::encode, CutsceneStartPacket::decode, CutsceneStartPacket::handle);
+            NETWORK.registerMessage(cid++, CutsceneStopPacket.class,
+                    CutsceneStopPacket::encode, CutsceneStopPacket::decode, CutsceneStopPacket::handle);
+            NETWORK.registerMessage(cid++, BedrockParticleSpawnPacket.class,
+                    BedrockParticleSpawnPacket::encode, BedrockParticleSpawnPacket::decode, BedrockParticleSpawnPacket::handle);
+            NETWORK.registerMessage(cid++, BedrockParticleStopAllPacket.class,
+                    BedrockParticleStopAllPacket::encode, BedrockParticleStopAllPacket::decode, BedrockParticleStopAllPacket::handle);
+            NETWORK.registerMessage(cid++, CreateRpTemplatePacket.class,
+                    CreateRpTemplatePacket::encode, CreateRpTemplatePacket::decode, CreateRpTemplatePacket::handle);
         });
     }
 
