@@ -1,0 +1,33 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal (only what the mod calls).
+package net.minecraft.world.entity.ai.goal.target;
+
+import java.util.EnumSet;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.PathfinderMob;
+
+public class HurtByTargetGoal extends TargetGoal {
+    private final Class<?>[] toIgnoreDamage;
+    private int timestamp;
+
+    public HurtByTargetGoal(PathfinderMob mob, Class<?>... toIgnoreDamage) {
+        super(mob, true);
+        this.toIgnoreDamage = toIgnoreDamage;
+        this.m_7021_(EnumSet.of(Flag.TARGET));
+    }
+
+    @Override
+    public boolean m_8036_() {
+        LivingEntity attacker = f_26135_.m_21188_();
+        if (attacker == null || !attacker.m_6084_() || f_26135_.m_21213_() == timestamp) return false;
+        for (Class<?> c : toIgnoreDamage) if (c.isInstance(attacker)) return false;
+        return true;
+    }
+
+    @Override
+    public void m_8056_() {
+        f_26135_.m_6710_(f_26135_.m_21188_());
+        f_26137_ = f_26135_.m_5448_();
+        timestamp = f_26135_.m_21213_();
+    }
+}
