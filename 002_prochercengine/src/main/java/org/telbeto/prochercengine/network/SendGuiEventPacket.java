@@ -3,7 +3,17 @@ package org.telbeto.prochercengine.network;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
+
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
+import org.telbeto.prochercengine.ProchercEngine;
+import org.telbeto.prochercengine.ScriptManager;
+import org.telbeto.prochercengine.api.PlayerAPI;
+import org.telbeto.prochercengine.init.gui.ScriptGui;
 
 /**
  * Carries a GUI element id and an event type as two strings.
@@ -30,6 +40,23 @@ public class SendGuiEventPacket {
 
     public static void handle(SendGuiEventPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
+            ServerPlayer player = ctx.get().getSender();
+            // A click whose GUI is no longer open, or on an id without a function, does nothing.
+            ScriptGui gui = ScriptManager.activeGuis.get(player.m_20148_());
+            Function callback = gui == null ? null : gui.callbacks.get(pkt.elementId);
+            if (callback == null) return;
+            Context cx = Context.enter();
+            try {
+                Scriptable scope = cx.initStandardObjects();
+                Scriptable jsEvent = cx.newObject(scope);
+                ScriptableObject.putProperty(jsEvent, "player", Context.javaToJS(new PlayerAPI(player), scope));
+                ScriptableObject.putProperty(jsEvent, "id", pkt.elementId);
+                callback.call(cx, scope, scope, new Object[]{jsEvent});
+            } catch (Exception e) {
+                ProchercEngine.LOGGER.error("Error in GUI callback", e);
+            } finally {
+                Context.exit();
+            }
         });
         ctx.get().setPacketHandled(true);
     }

@@ -7,6 +7,9 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.telbeto.prochercengine.ProchercEngine;
+import org.telbeto.prochercengine.network.SendGuiEventPacket;
+
 /**
  * Screen built from a JSON string. The string is parsed only when m_7856_ runs, not in the
  * constructor.
@@ -45,6 +48,7 @@ public class BrowserScreen extends Screen {
                     if ("button".equals(el.type) || "image_button".equals(el.type)) {
                         String elId = el.id;
                         Button btn = Button.m_253074_(Component.m_237113_(el.text), (b) -> {
+                            ProchercEngine.NETWORK.sendToServer(new SendGuiEventPacket(elId, "click"));
                         })
                                 .m_252987_(el.x, el.y, el.width, el.height)
                                 .m_253136_();
