@@ -14,14 +14,22 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Interaction;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.PotionItem;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.item.ItemTossEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -47,6 +55,7 @@ import org.telbeto.prochercengine.init.entity.ScriptEntity;
 import org.telbeto.prochercengine.network.BedrockParticleSpawnPacket;
 import org.telbeto.prochercengine.network.BedrockParticleStopAllPacket;
 import org.telbeto.prochercengine.network.ChatMessagePacket;
+import org.telbeto.prochercengine.network.ClickAirPacket;
 import org.telbeto.prochercengine.network.CloseBrowserPacket;
 import org.telbeto.prochercengine.network.CloseGuiPacket;
 import org.telbeto.prochercengine.network.CreateRpTemplatePacket;
@@ -126,6 +135,23 @@ public class ProchercEngine {
         MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerHurt);
         MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerAttack);
         MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerInteract);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerRespawn);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerInteractEntity);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerUseItem);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerJump);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerPlayerTick);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerPickup);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerDrop);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerChat);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerLogin);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerLogout);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerFinishUse);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerContainerOpen);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerContainerClose);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerBreak);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerPlace);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerBlockClick);
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngine::handleTriggerServerTick);
 
         // Runs only on the physical client, so a dedicated server never loads the client classes.
         DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ProchercEngineClient.init());
@@ -134,13 +160,15 @@ public class ProchercEngine {
     }
 
     private void commonSetup(FMLCommonSetupEvent event) {
-        // Server ids count up from 0. After the two packets below, the log reports 2.
+        // Server ids count up from 0. After the three packets below, the log reports 3.
         int id = 0;
         // Серверные пакеты — на всех сторонах
         NETWORK.registerMessage(id++, ChatMessagePacket.class,
                 ChatMessagePacket::encode, ChatMessagePacket::decode, ChatMessagePacket::handle);
         NETWORK.registerMessage(id++, SendGuiEventPacket.class,
                 SendGuiEventPacket::encode, SendGuiEventPacket::decode, SendGuiEventPacket::handle);
+        NETWORK.registerMessage(id++, ClickAirPacket.class,
+                ClickAirPacket::encode, ClickAirPacket::decode, ClickAirPacket::handle);
 
         LOGGER.info("[ProchercEngine] Registered {} server-safe packets", id);
 
@@ -182,6 +210,7 @@ public class ProchercEngine {
 
     private void onServerStarting(ServerStartingEvent event) {
         serverInstance = event.getServer();
+        serverLoadFired = false;
         CONFIG_DIR = event.getServer().m_6237_().toPath().resolve("config").resolve("ProchercEngine");
         SCRIPTS_DIR = CONFIG_DIR.resolve("scripts");
         CADRS_DIR = CONFIG_DIR.resolve("cadrs");
@@ -228,7 +257,7 @@ public class ProchercEngine {
             value = net.minecraftforge.api.distmarker.Dist.CLIENT
     )
     public static class ClientEvents {
-        @net.minecraftforge.eventbus.api.SubscribeEvent
+        // Forge posts this event on the mod bus, so ProchercEngineClient.init adds it there.
         public static void onRegisterReloadListeners(net.minecraftforge.client.event.RegisterClientReloadListenersEvent event) {
             event.registerReloadListener(BedrockParticleRegistry.INSTANCE);
         }
@@ -248,6 +277,26 @@ public class ProchercEngine {
         @net.minecraftforge.eventbus.api.SubscribeEvent
         public static void onDisconnect(net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingOut event) {
             org.telbeto.prochercengine.particle.BedrockParticleSystem.INSTANCE.onWorldUnload();
+        }
+
+        // Forge posts clicks on air on the client only, so they go to the server as a packet.
+        @net.minecraftforge.eventbus.api.SubscribeEvent
+        public static void onLeftClickEmpty(PlayerInteractEvent.LeftClickEmpty event) {
+            NETWORK.sendToServer(new ClickAirPacket(true));
+        }
+
+        @net.minecraftforge.eventbus.api.SubscribeEvent
+        public static void onRightClickEmpty(PlayerInteractEvent.RightClickEmpty event) {
+            NETWORK.sendToServer(new ClickAirPacket(false));
+        }
+
+        @net.minecraftforge.eventbus.api.SubscribeEvent
+        public static void onRenderLevelStage(net.minecraftforge.client.event.RenderLevelStageEvent event) {
+            if (event.getStage() != net.minecraftforge.client.event.RenderLevelStageEvent.Stage.AFTER_PARTICLES) return;
+            net.minecraft.client.renderer.MultiBufferSource.BufferSource buffers = net.minecraft.client.Minecraft.m_91087_().m_91269_().m_110104_();
+            org.telbeto.prochercengine.particle.BedrockParticleSystem.INSTANCE.render(event.getPoseStack(), buffers, event.getCamera(), event.getPartialTick());
+            // The level's own batches are already drawn by this stage, so the particles are drawn here.
+            buffers.m_109911_();
         }
     }
 
@@ -317,11 +366,96 @@ public class ProchercEngine {
     }
 
     public static void handleTriggerInteract(PlayerInteractEvent.RightClickBlock event) {
-        // Right-clicking a block reaches EventAPI.handleInteract and fires the ON_INTERACT_ENTITY
+        // Right-clicking a block reaches EventAPI.handleInteract and fires the ON_BLOCK_INTERACT
         // trigger.
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         EventAPI.handleInteract(player);
-        TriggerManager.fire(TriggerType.ON_INTERACT_ENTITY, player);
+        TriggerManager.fire(TriggerType.ON_BLOCK_INTERACT, player);
+    }
+
+    public static void handleTriggerRespawn(PlayerEvent.PlayerRespawnEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) TriggerManager.fire(TriggerType.ON_RESPAWN, player);
+    }
+
+    public static void handleTriggerInteractEntity(PlayerInteractEvent.EntityInteract event) {
+        if (event.getEntity() instanceof ServerPlayer player) TriggerManager.fire(TriggerType.ON_INTERACT_ENTITY, player);
+    }
+
+    public static void handleTriggerUseItem(PlayerInteractEvent.RightClickItem event) {
+        if (event.getEntity() instanceof ServerPlayer player) TriggerManager.fire(TriggerType.ON_INTERACT_BLOCK, player);
+    }
+
+    public static void handleTriggerJump(LivingEvent.LivingJumpEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) TriggerManager.fire(TriggerType.ON_JUMP, player);
+    }
+
+    public static void handleTriggerPlayerTick(TickEvent.PlayerTickEvent event) {
+        // Once per tick (END only); the state triggers fire on every tick while the state holds.
+        if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player)) return;
+        TriggerManager.fire(TriggerType.ON_TICK, player);
+        if (player.m_6144_()) TriggerManager.fire(TriggerType.ON_CROUCH, player);
+        if (player.m_20142_()) TriggerManager.fire(TriggerType.ON_SPRINT, player);
+        if (player.m_6069_()) TriggerManager.fire(TriggerType.ON_SWIM, player);
+    }
+
+    public static void handleTriggerPickup(PlayerEvent.ItemPickupEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) TriggerManager.fire(TriggerType.ON_PICKUP_ITEM, player);
+    }
+
+    public static void handleTriggerDrop(ItemTossEvent event) {
+        if (event.getPlayer() instanceof ServerPlayer player) TriggerManager.fire(TriggerType.ON_DROP_ITEM, player);
+    }
+
+    public static void handleTriggerChat(ServerChatEvent event) {
+        TriggerManager.fire(TriggerType.ON_CHAT, event.getPlayer());
+    }
+
+    private static boolean serverLoadFired;
+
+    public static void handleTriggerLogin(PlayerEvent.PlayerLoggedInEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        // onServerStarting clears the flag, so the first player to log in after each start fires it.
+        if (!serverLoadFired) { serverLoadFired = true; TriggerManager.fire(TriggerType.ON_SERVER_LOAD, player); }
+        TriggerManager.fire(TriggerType.ON_LOGIN, player);
+    }
+
+    public static void handleTriggerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) TriggerManager.fire(TriggerType.ON_LOGOUT, player);
+    }
+
+    public static void handleTriggerFinishUse(LivingEntityUseItemEvent.Finish event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        if (event.getItem().m_41720_() instanceof PotionItem) TriggerManager.fire(TriggerType.ON_POTION_DRINK, player);
+        else if (event.getItem().m_41614_()) TriggerManager.fire(TriggerType.ON_EAT, player);
+    }
+
+    public static void handleTriggerContainerOpen(PlayerContainerEvent.Open event) {
+        if (event.getEntity() instanceof ServerPlayer player) TriggerManager.fire(TriggerType.ON_OPEN_CONTAINER, player);
+    }
+
+    public static void handleTriggerContainerClose(PlayerContainerEvent.Close event) {
+        if (event.getEntity() instanceof ServerPlayer player) TriggerManager.fire(TriggerType.ON_CLOSE_CONTAINER, player);
+    }
+
+    public static void handleTriggerBreak(BlockEvent.BreakEvent event) {
+        if (event.getPlayer() instanceof ServerPlayer player)
+            TriggerManager.fireWithBlockFilter(TriggerType.ON_BLOCK_BREAK, player, ForgeRegistries.BLOCKS.getKey(event.getState().m_60734_()).toString());
+    }
+
+    public static void handleTriggerPlace(BlockEvent.EntityPlaceEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player)
+            TriggerManager.fireWithBlockFilter(TriggerType.ON_BLOCK_PLACE, player, ForgeRegistries.BLOCKS.getKey(event.getPlacedBlock().m_60734_()).toString());
+    }
+
+    public static void handleTriggerBlockClick(PlayerInteractEvent.LeftClickBlock event) {
+        // Only the START of a click; the server also posts STOP and ABORT when the digging ends.
+        if (event.getEntity() instanceof ServerPlayer player && event.getAction() == PlayerInteractEvent.LeftClickBlock.Action.START)
+            TriggerManager.fire(TriggerType.ON_BLOCK_CLICK, player);
+    }
+
+    public static void handleTriggerServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
+        for (ServerPlayer player : event.getServer().m_6846_().m_11314_()) TriggerManager.fire(TriggerType.ON_SERVER_TICK, player);
     }
     private void onPlayerJoin(net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;

@@ -129,6 +129,8 @@ public class ScriptManager {
                         listRunningScripts(ctx.getSource());
                         return 1;
                     }))
+                .then(Commands.m_82127_("create-rp")
+                    .executes(ctx -> { ServerPlayer p = ctx.getSource().m_81375_(); ProchercEngine.NETWORK.send(net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> p), new org.telbeto.prochercengine.network.CreateRpTemplatePacket()); return 1; }))
                 .then(Commands.m_82127_("timeline")
                     .executes(ctx -> { openTimeline(ctx.getSource(), null); return 1; })
                     .then(Commands.m_82129_("name", StringArgumentType.string())
@@ -331,7 +333,7 @@ public class ScriptManager {
     private static void openTimeline(CommandSourceStack source, String fileName) {
         try {
             net.minecraft.server.level.ServerPlayer player = source.m_81375_();
-            // A null fileName is sent as it is; the chat message treats that case as a new
+            // A null fileName goes out as ""; the chat message treats that case as a new
             // timeline.
             ProchercEngine.NETWORK.send(
                 net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),

@@ -10,6 +10,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.ResourceManager;
 
@@ -24,6 +25,7 @@ public class Minecraft implements Executor {
     public final Options f_91066_ = new Options(); // options
     public final MouseHandler f_91067_ = new MouseHandler(); // mouseHandler
     public final Font f_91062_ = new Font(); // font
+    private final RenderBuffers renderBuffers = new RenderBuffers();
     public LocalPlayer f_91074_; // player
     public ClientLevel f_91073_; // level
     public Screen f_91080_; // screen
@@ -64,6 +66,10 @@ public class Minecraft implements Executor {
 
     public ClientPacketListener m_91403_() { // getConnection
         return f_91074_ == null ? null : f_91074_.f_108617_;
+    }
+
+    public RenderBuffers m_91269_() { // renderBuffers
+        return renderBuffers;
     }
 
     public ResourceManager m_91098_() { // getResourceManager

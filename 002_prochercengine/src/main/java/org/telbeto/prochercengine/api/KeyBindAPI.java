@@ -90,10 +90,10 @@ public class KeyBindAPI {
             // Добавляем в список
             try {
                 // Получаем поле keyMappings настроек через рефлексию
-                Field f = client.f_91066_.getClass().getDeclaredField("keyMappings");
+                Field f = client.f_91066_.getClass().getDeclaredField("f_92059_");
                 f.setAccessible(true);
                 // The array field is replaced by a copy one longer with the new mapping last. If
-                // the "keyMappings" field cannot be found or set, the error is logged and no
+                // the "f_92059_" field cannot be found or set, the error is logged and no
                 // mapping is added.
                 KeyMapping[] old = (KeyMapping[]) f.get(client.f_91066_);
                 KeyMapping[] updated = new KeyMapping[old.length + 1];
@@ -133,10 +133,9 @@ public class KeyBindAPI {
         // Lookup is by exact string against lowercased keys.
         if (callbacks != null && callbacks.containsKey(keyName)) {
             Function callback = callbacks.get(keyName);
-            // The callback runs only if a Rhino Context is already current on this thread.
-            // Otherwise nothing happens and the callback stays registered.
-            Context ctx = Context.getCurrentContext();
-            if (ctx != null) {
+            // The callback runs in its own Rhino Context, entered here and exited in finally.
+            Context ctx = Context.enter();
+            try {
                 Scriptable scope = ctx.initStandardObjects();
                 try {
                     Map<String, Object> event = new HashMap<>();
@@ -152,6 +151,8 @@ public class KeyBindAPI {
                 } catch (Exception e) {
                     ProchercEngine.LOGGER.error("Error in keybind callback: " + keyName, e);
                 }
+            } finally {
+                Context.exit();
             }
         }
     }

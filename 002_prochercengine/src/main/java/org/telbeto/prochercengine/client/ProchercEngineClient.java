@@ -10,6 +10,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientChatEvent;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -25,8 +26,9 @@ import org.telbeto.prochercengine.api.KeyBindAPI;
 import org.telbeto.prochercengine.api.PlayerAPI;
 import org.telbeto.prochercengine.cutscene.CutsceneTimelineScreen;
 import org.telbeto.prochercengine.init.gui.ide.ProchercIDE;
+import org.telbeto.prochercengine.network.ChatMessagePacket;
 import org.telbeto.prochercengine.render.GeoPlayer;
-import org.telbeto.prochercengine.render.ScriptEntityRenderer;
+import org.telbeto.prochercengine.init.entity.ScriptEntityRenderer;
 import org.telbeto.prochercengine.trigger.TriggerEditorScreen;
 import org.lwjgl.glfw.GLFW;
 import org.mozilla.javascript.Function;
@@ -45,7 +47,7 @@ public class ProchercEngineClient {
     public static void init() {
         FMLJavaModLoadingContext.get().getModEventBus().addListener(ProchercEngineClient::onClientSetup);
         FMLJavaModLoadingContext.get().getModEventBus().addListener(ProchercEngineClient::onRegisterKeys);
-        FMLJavaModLoadingContext.get().getModEventBus().addListener(ProchercEngineClient::onRegisterRenderers);
+        FMLJavaModLoadingContext.get().getModEventBus().addListener(ProchercEngine.ClientEvents::onRegisterReloadListeners);
         MinecraftForge.EVENT_BUS.addListener(ProchercEngineClient::onClientTick);
         MinecraftForge.EVENT_BUS.addListener(ProchercEngineClient::onClientDisconnect);
         registerNetworkHandlers();
@@ -146,6 +148,12 @@ public class ProchercEngineClient {
     }
 
     private static void registerNetworkHandlers() {
+        MinecraftForge.EVENT_BUS.addListener(ProchercEngineClient::onClientChat);
+    }
+
+    private static void onClientChat(ClientChatEvent event) {
+        // On the server, EventAPI.handleChatMessage answers Player.input and runs onChat callbacks.
+        ProchercEngine.NETWORK.sendToServer(new ChatMessagePacket(event.getMessage()));
     }
 
     public static void startCutscene() {

@@ -75,7 +75,7 @@ public class CutsceneTimelineScreen extends Screen {
         // The duration is read back from this field only in doSave, so until then the ruler and
         // clamping keep using the loaded duration.
         durationField.m_94144_(String.valueOf(tl.duration));
-        this.m_7787_(durationField);
+        this.m_142416_(durationField);
 
         // Поле значения (будет перепозиционировано в drawRightPanel)
         valueField = new EditBox(this.f_96547_, this.f_96543_ - RIGHT_W + 4, 0, RIGHT_W - 12, 16, Component.m_237113_(""));
@@ -83,7 +83,7 @@ public class CutsceneTimelineScreen extends Screen {
         // every frame.
         valueField.m_94199_(256);
         valueField.m_94194_(false);
-        this.m_7787_(valueField);
+        this.m_142416_(valueField);
     }
 
     // ── Рендер ────────────────────────────────────────────────────────────
@@ -301,7 +301,8 @@ public class CutsceneTimelineScreen extends Screen {
         int rx = rulerX(), rw = rulerW();
 
         // Клик по шкале
-        if (my >= RULER_Y && my < RULER_Y + RULER_H) {
+        // Only left of the right panel, whose event list shares these rows.
+        if (my >= RULER_Y && my < RULER_Y + RULER_H && mx < this.f_96543_ - RIGHT_W) {
             // Time is proportional to x and clamped to [0, duration]. With rw 400 and duration 10,
             // a click 100 pixels in gives 2.5s.
             float time = clampTime((float)(mx - rx) / rw * tl.duration);

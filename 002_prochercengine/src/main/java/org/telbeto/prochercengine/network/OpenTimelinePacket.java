@@ -21,7 +21,7 @@ public class OpenTimelinePacket {
     }
 
     public static void encode(OpenTimelinePacket msg, FriendlyByteBuf buf) {
-        buf.m_130070_(msg.cadrFile);
+        buf.m_130070_(msg.cadrFile != null ? msg.cadrFile : "");
     }
 
     public static OpenTimelinePacket decode(FriendlyByteBuf buf) {

@@ -81,6 +81,7 @@ public class TriggerEditorScreen extends Screen {
     private static final int DROP_VIS = 7, DROP_ITEM = 16;
 
     private int rightScroll = 0;
+    private int leftScroll = 0;
     private int saveFeedback = 0;
 
     // Виджеты
@@ -115,32 +116,32 @@ public class TriggerEditorScreen extends Screen {
         filterField.m_257771_(Component.m_237113_("Поиск скрипта..."));
         filterField.m_94199_(64);
         filterField.m_94151_(v -> dropFilter = v.toLowerCase());
-        m_7787_(filterField);
+        m_142416_(filterField);
 
         breakField = new EditBox(f_96547_, rx+10, sh-108, rw-20, 15, Component.m_237113_(""));
         breakField.m_257771_(Component.m_237113_("Фильтр блока (пусто=любой)"));
         breakField.m_94144_(TriggerConfig.get().getBlockBreakFilter());
         breakField.m_94199_(128);
-        m_7787_(breakField);
+        m_142416_(breakField);
 
         placeField = new EditBox(f_96547_, rx+10, sh-108, rw-20, 15, Component.m_237113_(""));
         placeField.m_257771_(Component.m_237113_("Фильтр блока (пусто=любой)"));
         placeField.m_94144_(TriggerConfig.get().getBlockPlaceFilter());
         placeField.m_94199_(128);
-        m_7787_(placeField);
+        m_142416_(placeField);
 
         updateVis();
     }
 
     /**
-     * The left list is laid out from y=44. A header (18+2 px) appears whenever the category
-     * differs from the previous trigger's, then each node takes 22+2 px. Example: two triggers in
-     * one category then one in another give a header at 44, nodes at 64 and 88, a header at 112
-     * and a node at 132.
+     * The left list is laid out from y=44+leftScroll. A header (18+2 px) appears whenever the
+     * category differs from the previous trigger's, then each node takes 22+2 px. Example: two
+     * triggers in one category then one in another give a header at 44, nodes at 64 and 88, a
+     * header at 112 and a node at 132.
      */
     private void buildRects() {
         nodeRects.clear(); catRects.clear();
-        int y = 44, nw = PANEL_W - NODE_MX*2;
+        int y = 44 + leftScroll, nw = PANEL_W - NODE_MX*2;
         String last = null;
         for (TriggerType t : TriggerType.values()) {
             String cat = t.category();
@@ -411,7 +412,9 @@ public class TriggerEditorScreen extends Screen {
         // Right of the left panel, one notch moves 8 px. The value is capped at 0, so content only
         // moves upward from its home position.
         if(mx>PANEL_W){rightScroll=Math.min(0,rightScroll+(int)(amt*8));return true;}
-        return super.m_6050_(mx,my,amt);
+        // Over the left panel the trigger list moves the same way, so triggers below the window
+        // can be reached.
+        leftScroll=Math.min(0,leftScroll+(int)(amt*8)); buildRects(); return true;
     }
 
     @Override
@@ -437,7 +440,7 @@ public class TriggerEditorScreen extends Screen {
         inlineField.m_94144_(cur);
         inlineField.m_94194_(true);
         inlineField.m_93692_(true);
-        m_7787_(inlineField);
+        m_142416_(inlineField);
         m_7522_(inlineField);
     }
     private void commitInline() {

@@ -273,7 +273,9 @@ public class Main {
             case "click" -> {
                 mouseX = Double.parseDouble(a[0]);
                 mouseY = Double.parseDouble(a[1]);
-                if (screen != null) screen.m_6375_(mouseX, mouseY, a.length > 2 ? Integer.parseInt(a[2]) : 0);
+                Screen.setHeldModifiers(a[a.length - 1].equals("SHIFT") ? GLFW.GLFW_MOD_SHIFT : 0);
+                if (screen != null) screen.m_6375_(mouseX, mouseY, a.length > 2 && !a[2].equals("SHIFT") ? Integer.parseInt(a[2]) : 0);
+                Screen.setHeldModifiers(0);
             }
             case "release" -> {
                 mouseX = Double.parseDouble(a[0]);
@@ -285,6 +287,9 @@ public class Main {
                 if (screen != null) screen.m_7979_(x, y, 0, x - mouseX, y - mouseY);
                 mouseX = x;
                 mouseY = y;
+            }
+            case "scroll" -> {
+                if (screen != null) screen.m_6050_(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]));
             }
             case "type" -> {
                 if (screen != null) parts[1].chars().forEach(c -> screen.m_5534_((char) c, 0));
@@ -419,7 +424,7 @@ public class Main {
         Camera camera = new Camera();
         camera.m_90584_(localPlayer.m_146892_());
         camera.m_90572_(localPlayer.m_146908_(), localPlayer.m_146909_());
-        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        MultiBufferSource.BufferSource buffers = minecraft.m_91269_().m_110104_();
         for (Entity entity : server.m_129783_().entityList()) {
             EntityRendererProvider provider = EntityRenderersEvent.RegisterRenderers.PROVIDERS.get(entity.m_6095_());
             if (provider == null) continue;
@@ -431,8 +436,9 @@ public class Main {
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.ORDER) {
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), new Matrix4f(), 0, 0f, camera));
         }
-        buffers.buffers().forEach((type, buffer) ->
-                System.out.println("[Frame] " + type + ": " + buffer.vertices().size() + " vertices"));
+        buffers.m_109911_();
+        buffers.drawn().forEach((type, count) -> System.out.println("[Frame] " + type + ": " + count + " vertices"));
+        buffers.drawn().clear();
     }
 
     /** Prints the player's position and inventory, and the level's entities. */

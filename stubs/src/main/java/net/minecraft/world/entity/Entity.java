@@ -24,6 +24,7 @@ public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private static final int FLAG_SHIFT_KEY_DOWN = 1;
     private static final int FLAG_SPRINTING = 3;
+    private static final int FLAG_SWIMMING = 4;
     private static final int FLAG_INVISIBLE = 5;
 
     protected static final EntityDataAccessor<Byte> DATA_SHARED_FLAGS_ID = SynchedEntityData.m_135353_(Entity.class, EntityDataSerializers.f_135027_);
@@ -150,6 +151,8 @@ public abstract class Entity {
     public void m_6842_(boolean invisible) { m_20115_(FLAG_INVISIBLE, invisible); } // setInvisible
     public boolean m_20142_() { return m_20291_(FLAG_SPRINTING); } // isSprinting
     public void m_6858_(boolean sprinting) { m_20115_(FLAG_SPRINTING, sprinting); } // setSprinting
+    public boolean m_6069_() { return m_20291_(FLAG_SWIMMING); } // isSwimming
+    public void m_20282_(boolean swimming) { m_20115_(FLAG_SWIMMING, swimming); } // setSwimming
     public boolean m_6144_() { return m_20291_(FLAG_SHIFT_KEY_DOWN); } // isShiftKeyDown
     public void m_20260_(boolean down) { m_20115_(FLAG_SHIFT_KEY_DOWN, down); } // setShiftKeyDown
     public boolean m_20068_() { return f_19804_.m_135370_(DATA_NO_GRAVITY); } // isNoGravity

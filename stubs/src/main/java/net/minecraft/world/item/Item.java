@@ -4,18 +4,22 @@ package net.minecraft.world.item;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
     private final int maxStackSize;
+    private final FoodProperties foodProperties;
     String descriptionId; // set by Items for the vanilla constants
 
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
+        this.foodProperties = properties.foodProperties;
     }
 
     public int m_41459_() { return maxStackSize; } // getMaxStackSize
+    public boolean m_41472_() { return foodProperties != null; } // isEdible
     @Override
     public Item m_5456_() { return this; } // asItem
 
@@ -35,9 +39,15 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
+        FoodProperties foodProperties;
 
         public Properties m_41487_(int maxStackSize) { // stacksTo
             this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        public Properties m_41489_(FoodProperties food) { // food
+            this.foodProperties = food;
             return this;
         }
     }

@@ -32,6 +32,7 @@ public final class ItemStack {
     public void m_41769_(int amount) { m_41764_(count + amount); } // grow
     public void m_41774_(int amount) { m_41764_(count - amount); } // shrink
     public int m_41741_() { return m_41720_().m_41459_(); } // getMaxStackSize
+    public boolean m_41614_() { return m_41720_().m_41472_(); } // isEdible
 
     public CompoundTag m_41783_() { return tag; } // getTag
     public void m_41751_(CompoundTag tag) { if (this != f_41583_) this.tag = tag; } // setTag

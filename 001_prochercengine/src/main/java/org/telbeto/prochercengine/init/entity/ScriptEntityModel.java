@@ -28,7 +28,7 @@ public class ScriptEntityModel extends GeoModel<ScriptEntity> {
 
             Minecraft client = Minecraft.m_91087_();
             for (AbstractClientPlayer player : client.f_91073_.m_6907_()) {
-                if (player.m_36316_().getName().equals(playerName)) {
+                if (player.m_36316_().getName().equalsIgnoreCase(playerName)) {
                     return player.m_108560_();
                 }
             }

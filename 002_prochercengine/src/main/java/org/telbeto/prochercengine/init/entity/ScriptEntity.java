@@ -167,10 +167,14 @@ public class ScriptEntity extends PathfinderMob implements GeoEntity {
 
         // A fraction chosen before the goals existed is applied by this call.
         applyFractionGoals(); // Применяем текущую фракцию
+        applyAIGoals();
+    }
 
-        // HAS_AI, AI_TYPE and VISION_BASED are read only when this runs, so changing them
-        // afterwards does not alter goals added here. An AI_TYPE outside the three cases adds no
-        // goals at all.
+    private void applyAIGoals() {
+        // The setters of HAS_AI, AI_TYPE and VISION_BASED call this again, so every goal but the
+        // fraction's is removed first. An AI_TYPE outside the three cases adds no goals at all.
+        this.f_21345_.m_262460_(g -> g != meleeAttackGoal);
+        this.f_21346_.m_262460_(g -> g != revengeGoal && g != followPlayerGoal);
         if (this.f_19804_.m_135370_(HAS_AI)) {
             String aiType = this.f_19804_.m_135370_(AI_TYPE);
             boolean visionBased = this.f_19804_.m_135370_(VISION_BASED);
@@ -326,9 +330,9 @@ public class ScriptEntity extends PathfinderMob implements GeoEntity {
     }
 
     // Геттеры и сеттеры
-    public void setHasAI(boolean hasAI) { this.f_19804_.m_135381_(HAS_AI, hasAI); }
-    public void setAIType(String type) { this.f_19804_.m_135381_(AI_TYPE, type); }
-    public void setVisionBased(boolean visionBased) { this.f_19804_.m_135381_(VISION_BASED, visionBased); }
+    public void setHasAI(boolean hasAI) { this.f_19804_.m_135381_(HAS_AI, hasAI); applyAIGoals(); }
+    public void setAIType(String type) { this.f_19804_.m_135381_(AI_TYPE, type); applyAIGoals(); }
+    public void setVisionBased(boolean visionBased) { this.f_19804_.m_135381_(VISION_BASED, visionBased); applyAIGoals(); }
     public boolean hasAI() { return this.f_19804_.m_135370_(HAS_AI); }
     public String getAIType() { return this.f_19804_.m_135370_(AI_TYPE); }
     public boolean isVisionBased() { return this.f_19804_.m_135370_(VISION_BASED); }

@@ -98,7 +98,7 @@ public class EditorScreen extends Screen {
 
         // listFiles returns null when the directory is missing or cannot be read, so the sidebar
         // is then left empty rather than failing.
-        File[] files = SCRIPTS_PATH.toFile().listFiles((dir, name) -> name.endsWith(".js"));
+        File[] files = SCRIPTS_PATH.toFile().listFiles((dir, name) -> name.endsWith(".pec"));
         if (files != null) {
             int y = 35;
             for (File f : files) {
@@ -227,7 +227,7 @@ public class EditorScreen extends Screen {
         }
 
         if (mouseX < SIDEBAR_WIDTH) {
-            File[] files = SCRIPTS_PATH.toFile().listFiles((dir, name) -> name.endsWith(".js"));
+            File[] files = SCRIPTS_PATH.toFile().listFiles((dir, name) -> name.endsWith(".pec"));
             // Row i of the sidebar is drawn at y = 35 + 15 * i, so this inverts it; a click at y =
             // 52 gives (52 - 35) / 15 = 1, the second file. The index is only valid if listFiles
             // returns the same order as during rendering, and java.io.File does not guarantee any
@@ -322,7 +322,7 @@ public class EditorScreen extends Screen {
         // picked from the menu.
         saveFile();
         if (this.f_96541_.f_91074_ != null) {
-            this.f_96541_.f_91074_.f_108617_.m_246979_("prochercengine run-script " + name.replace(".js", ""));
+            this.f_96541_.f_91074_.f_108617_.m_246979_("prochercengine run-script " + name.replace(".pec", ""));
         }
     }
 
@@ -335,15 +335,15 @@ public class EditorScreen extends Screen {
 
     private void startNamingFile(boolean renaming) {
         this.isNamingFile = true; this.isRenaming = renaming;
-        // Seeds the field with the current name minus ".js" so the user edits rather than retypes
+        // Seeds the field with the current name minus ".pec" so the user edits rather than retypes
         // it.
-        this.newFileName = renaming ? contextMenuTargetFile.replace(".js", "") : "";
+        this.newFileName = renaming ? contextMenuTargetFile.replace(".pec", "") : "";
         updateUIState();
     }
 
     private void finishNamingFile(boolean save) {
         if (save && !newFileName.isEmpty()) {
-            String name = newFileName.endsWith(".js") ? newFileName : newFileName + ".js";
+            String name = newFileName.endsWith(".pec") ? newFileName : newFileName + ".pec";
             try {
                 // Files.move without options throws if the target already exists; the stack trace
                 // is printed and the dialog still closes.
@@ -445,7 +445,7 @@ public class EditorScreen extends Screen {
     public boolean m_5534_(char chr, int modifiers) {
         if (isNamingFile) {
             // Only letters, digits, '_' and '-' are accepted, so a '.' can never be typed;
-            // finishNamingFile appends the ".js".
+            // finishNamingFile appends the ".pec".
             if (Character.isLetterOrDigit(chr) || chr == '_' || chr == '-') newFileName += chr;
             return true;
         }

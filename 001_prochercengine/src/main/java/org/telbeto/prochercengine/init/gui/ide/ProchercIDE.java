@@ -178,7 +178,7 @@ public class ProchercIDE extends Screen {
         // listFiles returns null if the folder can't be listed, hence the check below. The click
         // handler lists the folder again and maps rows by index, so both depend on listFiles
         // giving the same order.
-        File[] files = (SCRIPTS_PATH != null) ? SCRIPTS_PATH.toFile().listFiles((d, n) -> n.endsWith(".js")) : new File[0];
+        File[] files = (SCRIPTS_PATH != null) ? SCRIPTS_PATH.toFile().listFiles((d, n) -> n.endsWith(".pec")) : new File[0];
 
         if (files != null) {
             // Row i is drawn at y = 35 + 15*i, and the click handler inverts this as (mouseY - 35)
@@ -236,8 +236,8 @@ public class ProchercIDE extends Screen {
     }
 
     private void renderNotifications(GuiGraphics context) {
-        notifications.removeIf(n -> !n.isActive());
         notifications.forEach(Notification::update);
+        notifications.removeIf(n -> !n.isActive());
         // Boxes stack down from the toolbar 25 px apart (a 20 px box plus a 5 px gap),
         // right-aligned 10 px from the edge, each as wide as its text plus 20.
         int notificationY = TOOLBAR_HEIGHT + 0;
@@ -317,7 +317,7 @@ public class ProchercIDE extends Screen {
         int maxC = (maxL == selectionStartLine) ? selectionStartCol : cursorColumn;
 
         if (minL == maxL) {
-
+            maxC = cursorColumn;
             if (minC > maxC) { int t = minC; minC = maxC; maxC = t; }
             lines.set(minL, lines.get(minL).substring(0, minC) + lines.get(minL).substring(maxC));
         } else {
@@ -365,7 +365,7 @@ public class ProchercIDE extends Screen {
         }
 
         if (mouseX < SIDEBAR_WIDTH) {
-            File[] files = (SCRIPTS_PATH != null) ? SCRIPTS_PATH.toFile().listFiles((d, n) -> n.endsWith(".js")) : new File[0];
+            File[] files = (SCRIPTS_PATH != null) ? SCRIPTS_PATH.toFile().listFiles((d, n) -> n.endsWith(".pec")) : new File[0];
             int index = ((int)mouseY - 35) / 15;
 
             // A right click below the listed files leaves the target empty, which gives the
@@ -384,7 +384,7 @@ public class ProchercIDE extends Screen {
             }
         }
 
-        // When Screen.m_96637_() is true, the existing anchor is kept, or the cursor
+        // When Screen.m_96638_() is true, the existing anchor is kept, or the cursor
         // becomes the anchor, so the click extends the selection. Otherwise the click drops the
         // selection.
         if (button == 0 && mouseX > SIDEBAR_WIDTH && mouseY > TOOLBAR_HEIGHT) {
@@ -459,8 +459,8 @@ public class ProchercIDE extends Screen {
         // Saves the open buffer first so the command sees the text as shown.
         saveFile();
         if (this.f_96541_.f_91074_ != null) {
-            // The command takes the script name without ".js".
-            this.f_96541_.f_91074_.f_108617_.m_246979_("prochercengine run-script " + name.replace(".js", ""));
+            // The command takes the script name without ".pec".
+            this.f_96541_.f_91074_.f_108617_.m_246979_("prochercengine run-script " + name.replace(".pec", ""));
         }
     }
 
@@ -484,8 +484,8 @@ public class ProchercIDE extends Screen {
     private void startNamingFile(boolean renaming) {
         isNamingFile = true;
         isRenaming = renaming;
-        // A rename starts from the current name without ".js", and finishNamingFile adds it back.
-        newFileName = renaming ? contextMenuTargetFile.replace(".js", "") : "";
+        // A rename starts from the current name without ".pec", and finishNamingFile adds it back.
+        newFileName = renaming ? contextMenuTargetFile.replace(".pec", "") : "";
         updateUIState();
     }
 
@@ -493,7 +493,7 @@ public class ProchercIDE extends Screen {
         if (save && !newFileName.isEmpty()) {
             // Typed names can only hold letters, digits, '_' and '-', so they can't contain path
             // separators.
-            String name = newFileName.endsWith(".js") ? newFileName : newFileName + ".js";
+            String name = newFileName.endsWith(".pec") ? newFileName : newFileName + ".pec";
             try {
                 if (isRenaming) {
 
