@@ -29,10 +29,7 @@ class ScriptEntityTest {
 
     /** Runs the code as a script; returns what was printed. */
     static List<String> run(String name, String code) throws Exception {
-        TestHost.script(host, name, code);
-        List<String> out = TestHost.input(host, "/prochercengine run-script " + name);
-        assertTrue(TestHost.has(out, "Скрипт '" + name + "' успешно выполнен."), out.toString());
-        return out;
+        return TestHost.runScript(host, name, code);
     }
 
     /** The entity whose id the script printed after "id ". */

@@ -25,10 +25,7 @@ class ScriptObjectsTest {
     }
 
     static List<String> run(String name, String code) throws Exception {
-        TestHost.script(host, name, code);
-        List<String> out = TestHost.input(host, "/prochercengine run-script " + name);
-        assertTrue(TestHost.has(out, "Скрипт '" + name + "' успешно выполнен."), out.toString());
-        return out;
+        return TestHost.runScript(host, name, code);
     }
 
     @Test

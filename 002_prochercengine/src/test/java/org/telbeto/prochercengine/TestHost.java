@@ -1,5 +1,7 @@
 package org.telbeto.prochercengine;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -22,6 +24,14 @@ final class TestHost {
         Path file = host.runDir.resolve("config/ProchercEngine/scripts").resolve(name + ".pec");
         Files.writeString(file, code);
         return file;
+    }
+
+    /** Runs the code as a script by the command; checks it finished and returns what was printed. */
+    static List<String> runScript(Main host, String name, String code) throws Exception {
+        script(host, name, code);
+        List<String> out = input(host, "/prochercengine run-script " + name);
+        assertTrue(has(out, "Скрипт '" + name + "' успешно выполнен."), out.toString());
+        return out;
     }
 
     /** Runs one line of player input and one tick; returns what was printed meanwhile. */

@@ -2,13 +2,8 @@ package org.telbeto.prochercengine.network;
 
 import java.util.function.Supplier;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.network.NetworkEvent;
-
-import org.telbeto.prochercengine.init.gui.BrowserScreen;
 
 /**
  * The close half of the browser packet pair. Carries no payload; receiving it closes the open
@@ -27,16 +22,7 @@ public class CloseBrowserPacket {
     }
 
     public static void handle(CloseBrowserPacket packet, Supplier<NetworkEvent.Context> ctx) {
-        ctx.get().enqueueWork(() -> {
-            // Queued onto the main thread, and runs only on the physical client.
-            DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
-                Minecraft mc = Minecraft.m_91087_();
-                // Any other screen stays open.
-                if (mc.f_91080_ instanceof BrowserScreen) {
-                    mc.m_91152_(null);
-                }
-            });
-        });
-        ctx.get().setPacketHandled(true);
+        // Closing works as for CloseGuiPacket.
+        CloseGuiPacket.handle(new CloseGuiPacket(), ctx);
     }
 }
