@@ -118,7 +118,7 @@ public class EventAPI {
      * a fresh standard scope; the finally block keeps enter/exit balanced even when a script
      * throws.
      */
-    private static void fire(List<Function> list, ServerPlayer player, String key, Object value) {
+    public static void fire(List<Function> list, ServerPlayer player, String key, Object value) {
         if (list.isEmpty()) return;
         Context ctx = Context.enter();
         try {

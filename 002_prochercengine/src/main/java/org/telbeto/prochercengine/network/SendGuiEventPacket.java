@@ -1,18 +1,15 @@
 package org.telbeto.prochercengine.network;
 
+import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 
-import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;
-import org.mozilla.javascript.Scriptable;
-import org.mozilla.javascript.ScriptableObject;
-import org.telbeto.prochercengine.ProchercEngine;
 import org.telbeto.prochercengine.ScriptManager;
-import org.telbeto.prochercengine.api.PlayerAPI;
+import org.telbeto.prochercengine.api.EventAPI;
 import org.telbeto.prochercengine.init.gui.ScriptGui;
 
 /**
@@ -45,18 +42,8 @@ public class SendGuiEventPacket {
             ScriptGui gui = ScriptManager.activeGuis.get(player.m_20148_());
             Function callback = gui == null ? null : gui.callbacks.get(pkt.elementId);
             if (callback == null) return;
-            Context cx = Context.enter();
-            try {
-                Scriptable scope = cx.initStandardObjects();
-                Scriptable jsEvent = cx.newObject(scope);
-                ScriptableObject.putProperty(jsEvent, "player", Context.javaToJS(new PlayerAPI(player), scope));
-                ScriptableObject.putProperty(jsEvent, "id", pkt.elementId);
-                callback.call(cx, scope, scope, new Object[]{jsEvent});
-            } catch (Exception e) {
-                ProchercEngine.LOGGER.error("Error in GUI callback", e);
-            } finally {
-                Context.exit();
-            }
+            // Runs in its own Rhino context with an event holding the player and the id.
+            EventAPI.fire(List.of(callback), player, "id", pkt.elementId);
         });
         ctx.get().setPacketHandled(true);
     }
