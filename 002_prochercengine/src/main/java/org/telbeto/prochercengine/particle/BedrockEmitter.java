@@ -106,8 +106,8 @@ public class BedrockEmitter {
      */
     public boolean update(float dt) {
         // Once active is cleared, by kill() or the one-shot branch below, this method does no
-        // aging or spawning.
-        if (!active) return false;
+        // spawning; a one-shot emitter goes on aging its live particles until none remain.
+        if (!active && particles.isEmpty()) return false;
 
         emitterAge += dt;
         molang.set("emitter_age", emitterAge);
@@ -128,16 +128,14 @@ public class BedrockEmitter {
                 // any overshoot past that is dropped by the reset to zero.
                 if (loopTime >= 0f) {
                     emitterAge = 0f;
-                    // Re-roll emitter randoms for the new cycle.
-                    for (int i = 1; i <= 4; i++) {
-                        molang.set("emitter_random_" + i, random.nextFloat());
-                    }
+                    // Re-roll emitter randoms and emit the instant burst for the new cycle.
+                    initLifetime();
                 }
             }
         }
 
         // ── Spawn new particles ───────────────────────────────────────────────
-        if (comp.emitterRateSteady != null && active) {
+        if (comp.emitterRateSteady != null && active && emitterAge < activeTime) {
             cooldown -= dt;
             // Loops so that a long frame spawns several particles. With rate 10, cooldown 0.1 and
             // dt 0.35, the cooldown goes to -0.25, -0.15 and -0.05, spawning particles pre-aged by
@@ -265,7 +263,7 @@ public class BedrockEmitter {
         // ── Initial speed ─────────────────────────────────────────────────────
         float speed = (float) pMolang.eval(comp.particleInitialSpeed);
         // A negative speed makes the velocity point opposite the stored direction.
-        dir.normalize();
+        if (dir.lengthSquared() > 0f) dir.normalize();
         p.direction.set(dir);
         p.velocity.set(dir).mul(speed);
 
@@ -278,21 +276,21 @@ public class BedrockEmitter {
     /** Returns a direction vector for particles using "outwards" or custom values. */
     private Vector3f customOrOutwards(Object[] dirSpec, Vector3f point, MoLang mol) {
         if (dirSpec == null) {
-            return new Vector3f(point).normalize();
+            return new Vector3f(point);
         }
         // A single string selects a preset: "inwards" in any letter case points toward the centre,
         // and every other string is treated as outwards.
         if (dirSpec.length == 1 && dirSpec[0] instanceof String) {
             String s = ((String) dirSpec[0]).toLowerCase();
-            if (s.equals("inwards")) return new Vector3f(point).negate().normalize();
-            return new Vector3f(point).normalize();
+            if (s.equals("inwards")) return new Vector3f(point).negate();
+            return new Vector3f(point);
         }
         // A two-element spec gets z = 0.
         return new Vector3f(
             (float) mol.eval(dirSpec[0]),
             (float) mol.eval(dirSpec[1]),
             dirSpec.length > 2 ? (float) mol.eval(dirSpec[2]) : 0f
-        ).normalize();
+        );
     }
 
     /**

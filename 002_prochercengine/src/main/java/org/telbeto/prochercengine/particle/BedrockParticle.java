@@ -119,9 +119,9 @@ public class BedrockParticle {
             BedrockParticleFile.ParticleMotionParametric pm = comp.particleMotionParametric;
             // Parametric motion assigns position from the expressions each frame instead of
             // integrating, and takes precedence over dynamic motion; velocity is left unchanged.
-            position.x = (float) molang.eval(pm.relativePosition[0]);
-            position.y = (float) molang.eval(pm.relativePosition[1]);
-            position.z = (float) molang.eval(pm.relativePosition[2]);
+            position.x = emitter.position.x + (float) molang.eval(pm.relativePosition[0]);
+            position.y = emitter.position.y + (float) molang.eval(pm.relativePosition[1]);
+            position.z = emitter.position.z + (float) molang.eval(pm.relativePosition[2]);
             rotationAngle = (float) molang.eval(pm.rotation);
 
         } else if (comp.particleMotionDynamic != null) {

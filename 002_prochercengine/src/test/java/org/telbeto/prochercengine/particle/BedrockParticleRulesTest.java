@@ -19,6 +19,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.phys.Vec3;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import org.telbeto.prochercengine.particle.molang.MoLang;
 
@@ -110,9 +111,23 @@ class BedrockParticleRulesTest {
         // A long step spawns several, up to max_particles.
         steady.update(1.0f);
         assertEquals(3, steady.particles.size());
-        // Past active_time a one-shot emitter stops; it reports work while particles live, then ends.
+        // Past active_time a one-shot emitter stops spawning; its particles age until their lifetime ends, then it ends.
         assertTrue(steady.update(0.8f));
-        assertFalse(steady.update(0.1f));
+        assertTrue(steady.update(0.1f));
+        assertEquals(3, steady.particles.size());
+        assertEquals(2.05f, steady.particles.get(0).age, 1e-4);
+        assertFalse(steady.update(9f));
+
+        // A looping steady emitter spawns nothing while it sleeps.
+        BedrockEmitter sleeper = new BedrockEmitter(effect("\"identifier\": \"demo:sleep\"", """
+                "minecraft:emitter_rate_steady": {"spawn_rate": 10, "max_particles": 100},
+                "minecraft:emitter_lifetime_looping": {"active_time": 0.5, "sleep_time": 1},
+                "minecraft:particle_lifetime_expression": {"max_lifetime": 10}"""), BedrockParticleSystem.INSTANCE, 0, 0, 0);
+        sleeper.update(0.45f);
+        int awake = sleeper.particles.size();
+        assertTrue(awake > 0);
+        sleeper.update(0.5f);
+        assertEquals(awake, sleeper.particles.size());
 
         BedrockEmitter looping = new BedrockEmitter(effect("\"identifier\": \"demo:loop\"", """
                 "minecraft:emitter_rate_instant": {"num_particles": 2.9},
@@ -120,9 +135,29 @@ class BedrockParticleRulesTest {
         assertEquals(2, looping.particles.size());
         looping.update(2.5f);
         assertEquals(2.5f, looping.emitterAge, 1e-4);
-        // After active_time + sleep_time the cycle starts again.
+        // After active_time + sleep_time the cycle starts again, with a new instant burst.
         assertTrue(looping.update(0.7f));
         assertEquals(0f, looping.emitterAge);
+        assertEquals(2, looping.particles.size());
+    }
+
+    @Test
+    void particlesStartAtTheEmitter() {
+        // A point with no direction and no offset: the direction is zero, not normalised into NaN.
+        BedrockEmitter point = new BedrockEmitter(effect("\"identifier\": \"demo:point\"", """
+                "minecraft:emitter_rate_instant": {"num_particles": 1},
+                "minecraft:emitter_shape_point": {},
+                "minecraft:particle_motion_dynamic": {},
+                "minecraft:particle_initial_speed": 2"""), BedrockParticleSystem.INSTANCE, 1, 2, 3);
+        point.update(0.1f);
+        assertEquals(new Vector3f(1, 2, 3), point.particles.get(0).position);
+
+        // Parametric motion places the particle relative to the emitter.
+        BedrockEmitter parametric = new BedrockEmitter(effect("\"identifier\": \"demo:orbit\"", """
+                "minecraft:emitter_rate_instant": {"num_particles": 1},
+                "minecraft:particle_motion_parametric": {"relative_position": [0.7, 1, 0.7]}"""), BedrockParticleSystem.INSTANCE, 100, 50, 100);
+        parametric.update(0.1f);
+        assertEquals(new Vector3f(100.7f, 51, 100.7f), parametric.particles.get(0).position);
     }
 
     @Test
