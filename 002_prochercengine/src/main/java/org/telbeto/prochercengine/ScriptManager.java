@@ -40,6 +40,7 @@ import org.telbeto.prochercengine.init.CameraItem;
 import org.telbeto.prochercengine.init.gui.ScriptGui;
 import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.FunctionObject;
 import org.mozilla.javascript.NativeJavaClass;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
@@ -395,6 +396,7 @@ public class ScriptManager {
             // With the Function prototype, the proxy behaves like an ordinary JS function, so call
             // and apply work on it. The same holds for Import below.
             javaProxy.setPrototype(ScriptableObject.getClassPrototype(scope, "Function"));
+            ScriptableObject.putProperty(javaProxy, "type", new FunctionObject("type", JavaTypeProxy.class.getMethod("type", String.class), javaProxy));
             ScriptableObject.putProperty(scope, "Java", javaProxy);
 
             // Import — загрузка скриптов из текущей папки scripts

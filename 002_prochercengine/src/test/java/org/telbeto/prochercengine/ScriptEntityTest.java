@@ -157,8 +157,10 @@ class ScriptEntityTest {
         assertTrue(TestHost.has(TestHost.input(host, "!interact " + box.m_19879_()), "[Player] knock"));
 
         // The box spans x and z 19..21 and y 0..3; the player's own box is 0.6 wide and 1.8 high.
-        assertTrue(TestHost.has(TestHost.input(host, "!tp 20 2.5 20"), "[Player] in"));
-        assertFalse(TestHost.has(TestHost.input(host, "!tp 21.2 0 20"), "[Player] out"));
+        // The server has three levels; only the hitbox's own level decides who is inside.
+        List<String> moves = TestHost.input(host, "!tp 20 2.5 20");
+        moves.addAll(TestHost.input(host, "!tp 21.2 0 20"));
+        assertEquals(List.of("[Player] in"), moves.stream().filter(l -> l.equals("[Player] in") || l.equals("[Player] out")).toList());
         assertTrue(TestHost.has(TestHost.input(host, "!tp 20 3.1 20"), "[Player] out"));
         assertFalse(TestHost.has(TestHost.input(host, "!tp 21.5 0 20"), "[Player] in"));
 

@@ -27,8 +27,9 @@ class ScriptGuiTest {
         TestHost.script(host, "menu", "var g = Gui.create('Menu'); g.addLabel('Hi', 20, 20);"
                 + "g.addButton('stay', null, 'Stay', 20, 40, 80, 20, function(e) { Player.sendMessage('clicked ' + e.id + ' by ' + e.player.getName()); });"
                 + "g.addButton('ok', null, 'OK', 120, 40, 80, 20, function(e) { Player.sendMessage('closing ' + e.id); Gui.close(); });"
-                + "Gui.open(g);");
-        TestHost.input(host, "/prochercengine run-script menu");
+                + "g.addButton('gone', null, 'Gone', 20, 70, 80, 20, function() {}); g.removeElement('gone');"
+                + "Player.sendMessage('found ' + g.getElement('ok').text + ' ' + g.getElement('gone')); Gui.open(g);");
+        assertTrue(TestHost.input(host, "/prochercengine run-script menu").contains("[Player] found OK null"));
         host.tick();
         BrowserScreen screen = (BrowserScreen) host.minecraft.f_91080_;
         assertEquals(List.of("Stay", "OK"), screen.m_6702_().stream()

@@ -112,7 +112,7 @@ class ScriptObjectsTest {
     void javaPosAndNestedImportsWorkAndAMissingImportIsReported() throws Exception {
         TestHost.script(host, "inner", "exports.dbl = function(x) { return x * 2; };");
         TestHost.script(host, "util", "var inner = Import('inner'); exports.twice = function(x) { return inner.dbl(x); };");
-        List<String> out = run("imports", "var BP = Java('BlockPos'); var list = new (Java('java.util.ArrayList'))();"
+        List<String> out = run("imports", "var BP = Java.type('BlockPos'); var list = new (Java('java.util.ArrayList'))();"
                 + "list.add(new BP(1, 2, 3)); Player.sendMessage(list + ' ' + pos(1, 2, 3) + ' ' + Import('util').twice(21));"
                 + "Import('missing');");
         assertTrue(out.contains("[Player] [BlockPos{x=1, y=2, z=3}] (1.0, 2.0, 3.0) 42"), out.toString());

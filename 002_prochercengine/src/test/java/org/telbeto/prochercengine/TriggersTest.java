@@ -30,7 +30,7 @@ class TriggersTest {
     static void start() throws Exception {
         host = TestHost.start();
         config = host.runDir.resolve("config/ProchercEngine/triggers.json");
-        for (String name : List.of("alpha", "beta", "onRespawn", "onBlockInteract", "onInteractEntity", "onClickAirLeft"))
+        for (String name : List.of("alpha", "beta", "gamma", "delta", "onRespawn", "onBlockInteract", "onInteractEntity", "onClickAirLeft"))
             TestHost.script(host, name, "Player.sendMessage('ran " + name + "');");
     }
 
@@ -44,9 +44,10 @@ class TriggersTest {
     void editorSavesScriptsAndBlockFiltersAndShowsThemAgain() throws Exception {
         TestHost.input(host, "!key INSERT");
         assertInstanceOf(TriggerEditorScreen.class, Minecraft.m_91087_().f_91080_);
-        // The block triggers sit below the window: scroll the list, pick "break", add a script found by search.
+        // The block triggers sit below the window: scroll the list, pick "break", add a script found by search
+        // after scrolling the script list.
         for (String line : List.of("!scroll 100 100 -60", "!click 40 140", "!click 280 95", "!click 200 50",
-                "!click 300 95", "!type be", "!click 300 112", "!click 300 140", "!type minecraft:stone",
+                "!click 300 95", "!scroll 300 120 -5", "!type be", "!click 300 112", "!click 300 140", "!type minecraft:stone",
                 "!click 40 164", "!click 300 140", "!type minecraft:dirt", "!click 290 220"))
             TestHost.input(host, line);
         String saved = Files.readString(config);

@@ -27,12 +27,12 @@ public class MinecraftServer implements CommandSource, Executor {
     private volatile Thread gameThread;
     private int tickCount;
 
-    /** A server in that directory with one level, the overworld; the constructing thread is the game thread until the first tick. */
+    /** A server in that directory with the overworld, the nether and the end; the constructing thread is the game thread until the first tick. */
     public MinecraftServer(File serverDirectory) {
         this.serverDirectory = serverDirectory;
         this.gameThread = Thread.currentThread();
         this.playerList = new PlayerList(this);
-        this.levels.add(new ServerLevel(this));
+        for (int i = 0; i < 3; i++) this.levels.add(new ServerLevel(this));
     }
 
     public Iterable<ServerLevel> m_129785_() { // getAllLevels

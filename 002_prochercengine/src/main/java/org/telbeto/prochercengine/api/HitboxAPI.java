@@ -184,10 +184,10 @@ public class HitboxAPI {
 
         // Все хитбоксы с onEnter и/или onExit
         for (UUID hitboxId : playersInsideMap.keySet()) {
-            // Entries whose entity is unknown or flagged by m_213877_ are skipped but stay in the
-            // maps.
+            // Entries whose entity is unknown, flagged by m_213877_ or in another level are skipped
+            // but stay in the maps.
             Entity hitboxEntity = hitboxEntities.get(hitboxId);
-            if (hitboxEntity == null || hitboxEntity.m_213877_()) continue;
+            if (hitboxEntity == null || hitboxEntity.m_213877_() || hitboxEntity.m_9236_() != world) continue;
 
             float[] size = hitboxSizes.get(hitboxId);
             // Missing size falls back to 1 x 1. That happens for entities registered through

@@ -115,7 +115,7 @@ public class TriggerEditorScreen extends Screen {
         filterField = new EditBox(f_96547_, rx+10, sh-152, rw-20, 15, Component.m_237113_(""));
         filterField.m_257771_(Component.m_237113_("Поиск скрипта..."));
         filterField.m_94199_(64);
-        filterField.m_94151_(v -> dropFilter = v.toLowerCase());
+        filterField.m_94151_(v -> { dropFilter = v.toLowerCase(); dropScroll = 0; });
         m_142416_(filterField);
 
         breakField = new EditBox(f_96547_, rx+10, sh-108, rw-20, 15, Component.m_237113_(""));

@@ -49,18 +49,17 @@ public class ScriptGui {
     }
 
     /**
-     * Removes every element with this id, including duplicates. Every element needs a non-null id,
-     * or equals throws.
+     * Removes every element with this id, including duplicates. Labels have no id and never match.
      */
     public void removeElement(String id) {
-        this.elements.removeIf(e -> e.id.equals(id));
+        this.elements.removeIf(e -> id.equals(e.id));
     }
 
     /**
      * Returns the first match only, or null when no element has this id.
      */
     public GuiElement getElement(String id) {
-        return elements.stream().filter(e -> e.id.equals(id)).findFirst().orElse(null);
+        return elements.stream().filter(e -> id.equals(e.id)).findFirst().orElse(null);
     }
 
     public ServerPlayer getPlayer() {
