@@ -10,6 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Interaction;
 import net.minecraft.world.entity.MobCategory;
@@ -172,8 +173,9 @@ public class ProchercEngine {
 
         LOGGER.info("[ProchercEngine] Registered {} server-safe packets", id);
 
-        // Клиентские пакеты — только на физическом клиенте (DistExecutor позаботится об этом)
-        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
+        // Клиентские пакеты — на всех сторонах, чтобы сервер мог их отправлять; их handle сам
+        // работает только на физическом клиенте (DistExecutor)
+        {
             // Client ids start at 100 so they stay apart from the server range, as long as that
             // range stays below 100.
             int cid = 100;
@@ -201,7 +203,7 @@ public class ProchercEngine {
                     BedrockParticleStopAllPacket::encode, BedrockParticleStopAllPacket::decode, BedrockParticleStopAllPacket::handle);
             NETWORK.registerMessage(cid++, CreateRpTemplatePacket.class,
                     CreateRpTemplatePacket::encode, CreateRpTemplatePacket::decode, CreateRpTemplatePacket::handle);
-        });
+        }
     }
 
     private void onRegisterCommands(RegisterCommandsEvent event) {
@@ -369,6 +371,8 @@ public class ProchercEngine {
         // Right-clicking a block reaches EventAPI.handleInteract and fires the ON_BLOCK_INTERACT
         // trigger.
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        // Forge posts the event once for each hand; one click counts once.
+        if (event.getHand() != InteractionHand.MAIN_HAND) return;
         EventAPI.handleInteract(player);
         TriggerManager.fire(TriggerType.ON_BLOCK_INTERACT, player);
     }
@@ -382,6 +386,7 @@ public class ProchercEngine {
     }
 
     public static void handleTriggerUseItem(PlayerInteractEvent.RightClickItem event) {
+        if (event.getHand() != InteractionHand.MAIN_HAND) return;
         if (event.getEntity() instanceof ServerPlayer player) TriggerManager.fire(TriggerType.ON_INTERACT_BLOCK, player);
     }
 

@@ -63,9 +63,10 @@ public class ScriptManager {
         if (dir == null || !Files.exists(dir)) return SharedSuggestionProvider.m_82967_(new String[0], builder);
         try {
             List<String> scripts = new ArrayList<>();
-            Files.list(dir)
+            try (var files = Files.list(dir)) { files
                 .filter(p -> p.toString().endsWith(".pec"))
                 .forEach(p -> scripts.add(p.getFileName().toString().replace(".pec", "")));
+            }
             return SharedSuggestionProvider.m_82970_(scripts, builder);
         } catch (IOException e) {
             return SharedSuggestionProvider.m_82967_(new String[0], builder);
@@ -447,15 +448,17 @@ public class ScriptManager {
             }
             // The directory is listed twice: once to detect the empty case, then again to print
             // the sorted names.
-            long count = Files.list(dir).filter(p -> p.toString().endsWith(".pec")).count();
+            long count;
+            try (var files = Files.list(dir)) { count = files.filter(p -> p.toString().endsWith(".pec")).count(); }
             if (count == 0) {
                 source.m_288197_(() -> Component.m_237113_("§7[ProchercEngine] Нет .pec скриптов в папке " + dir), false);
                 return;
             }
-            Files.list(dir)
+            try (var files = Files.list(dir)) { files
                     .filter(p -> p.toString().endsWith(".pec"))
                     .sorted()
                     .forEach(p -> source.m_288197_(() -> Component.m_237113_("§7 - §e" + p.getFileName().toString()), false));
+            }
         } catch (IOException e) {
             source.m_81352_(Component.m_237113_("§c[ProchercEngine] Ошибка при чтении списка скриптов: " + e.getMessage()));
         }

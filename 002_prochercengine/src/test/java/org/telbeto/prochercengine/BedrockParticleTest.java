@@ -1,15 +1,26 @@
 package org.telbeto.prochercengine;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.Camera;
 import net.minecraft.client.main.Main;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.PacketDistributor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.telbeto.prochercengine.network.BedrockParticleSpawnPacket;
+import org.telbeto.prochercengine.particle.BedrockParticleSystem;
 
 /** Particle.spawn / Particle.stopAll from a script, with the effect in a resource pack, seen through !frame. */
 class BedrockParticleTest {
@@ -52,5 +63,32 @@ class BedrockParticleTest {
         TestHost.input(host, "/prochercengine run-script fxstop");
         out = TestHost.input(host, "!frame");
         assertFalse(TestHost.has(out, drawn), out.toString());
+    }
+
+    @Test
+    void aFollowingEffectMovesWithItsEntity() throws Exception {
+        Path file = host.runDir.resolve("resourcepacks/fx/assets/demo/particles/trail.particle.json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, """
+                {"particle_effect": {"description": {"identifier": "demo:trail"}, "components": {
+                    "minecraft:emitter_rate_instant": {"num_particles": 1},
+                    "minecraft:particle_lifetime_expression": {"max_lifetime": 10},
+                    "minecraft:particle_motion_parametric": {"relative_position": [0, 1, 0]}}}}""");
+        TestHost.input(host, "!reload");
+        ProchercEngine.NETWORK.send(PacketDistributor.PLAYER.with(() -> host.player),
+                new BedrockParticleSpawnPacket("demo:trail", 0, 0, 0, true, host.player.m_19879_()));
+        host.tick();
+        TestHost.input(host, "!tp 10 80 10");
+
+        // Drawn around a camera one block above the player's new position.
+        Map<RenderType, BufferBuilder> drawn = new LinkedHashMap<>();
+        Camera camera = new Camera();
+        camera.m_90584_(new Vec3(10, 81, 10));
+        camera.m_90572_(0f, 0f);
+        BedrockParticleSystem.INSTANCE.render(new PoseStack(), t -> drawn.computeIfAbsent(t, k -> new BufferBuilder(256)), camera, 0f);
+        List<BufferBuilder.Vertex> vertices = drawn.values().stream().flatMap(b -> b.vertices().stream()).toList();
+        assertEquals(4, vertices.size());
+        for (BufferBuilder.Vertex v : vertices) assertTrue(Math.abs(v.x()) + Math.abs(v.y()) + Math.abs(v.z()) < 0.5, v.toString());
+        BedrockParticleSystem.INSTANCE.stopAll();
     }
 }

@@ -83,13 +83,13 @@ class CameraCutsceneTest {
 
         // Ruler x 10..147 is 0..10 s at y 48..92; add buttons, event rows and SAVE are on the right.
         inputs("/prochercengine timeline edit",
-                "!click 300 185", "!key ENTER",                                          // CMD at 0 s
+                "!click 300 158", "!key ENTER",                                          // CMD at 0 s
                 "!click 79 60",                                                           // playhead 5.04 s
-                "!click 300 185", "!key CTRL+A", "!type prochercengine list", "!key ENTER", // CMD at 5.04 s
-                "!click 350 205", "!key ENTER",                                           // SFX at 5.04 s
+                "!click 300 158", "!key CTRL+A", "!type prochercengine list", "!key ENTER", // CMD at 5.04 s
+                "!click 350 190", "!key ENTER",                                           // SFX at 5.04 s
                 "!click 79 70", "!drag 37 70", "!release 37 70",                          // CMD marker to 1.97 s
                 "!click 415 76",                                                          // × of the 0 s row
-                "!click 120 105", "!key CTRL+A", "!type 3",                               // duration
+                "!click 120 105", "!key CTRL+A", "!type 35", "!key LEFT", "!key DELETE",  // duration; Delete edits it
                 "!click 200 220");                                                        // SAVE
         Path file = CutsceneTimeline.timelinePath("edit");
         String saved = Files.readString(file);

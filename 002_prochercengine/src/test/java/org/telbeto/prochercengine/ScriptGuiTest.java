@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import java.util.stream.IntStream;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.BeforeAll;
@@ -34,6 +38,10 @@ class ScriptGuiTest {
         BrowserScreen screen = (BrowserScreen) host.minecraft.f_91080_;
         assertEquals(List.of("Stay", "OK"), screen.m_6702_().stream()
                 .map(w -> ((Button) w).m_6035_().getString()).toList());
+        // The label's text is drawn in white at its position.
+        GuiGraphics graphics = new GuiGraphics(Minecraft.WINDOW_WIDTH, Minecraft.WINDOW_HEIGHT);
+        screen.m_88315_(graphics, 0, 0, 0f);
+        assertTrue(IntStream.range(20, 32).anyMatch(x -> IntStream.range(20, 30).anyMatch(y -> graphics.getImage().getRGB(x, y) == 0xFFFFFFFF)));
 
         List<String> out = TestHost.input(host, "!click 30 50");
         assertTrue(TestHost.has(out, "[Player] clicked stay by Player"), out.toString());

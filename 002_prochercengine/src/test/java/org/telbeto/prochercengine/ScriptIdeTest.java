@@ -1,5 +1,6 @@
 package org.telbeto.prochercengine;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -12,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -88,6 +90,32 @@ class ScriptIdeTest {
         inputs("!click 40 " + row("fresh.pec") + " 1", "!click 60 " + (row("fresh.pec") + 40));
         assertFalse(Files.exists(scripts.resolve("fresh.pec")));
         assertTrue(Files.exists(scripts.resolve("renamed.pec")));
+
+        // The naming dialog shows its OK button over the dialog box.
+        inputs("!click 40 200 1", "!click 60 210");
+        GuiGraphics graphics = new GuiGraphics(Minecraft.WINDOW_WIDTH, Minecraft.WINDOW_HEIGHT);
+        Minecraft.m_91087_().f_91080_.m_88315_(graphics, 0, 0, 0f);
+        assertEquals(0xFF6F6F6F, graphics.getImage().getRGB(112, 137));
+        inputs("!key ESCAPE");
+    }
+
+    @Test
+    void deletingTheOpenFileOrFailingToReadOneLeavesAnEditableBuffer() throws Exception {
+        openWith("three", "a\nb\nc");
+        inputs("!click 40 " + row("three.pec"), "!click 200 61", "!click 40 " + row("three.pec") + " 1");
+        List<String> out = TestHost.input(host, "!click 60 " + (row("three.pec") + 40));
+        out.addAll(TestHost.input(host, "!type x"));
+        assertFalse(Files.exists(scripts.resolve("three.pec")));
+        assertFalse(TestHost.has(out, "[Host]"), out.toString());
+
+        // A script that is not valid UTF-8 is not opened, so saving cannot empty it.
+        byte[] bad = {'v', 'a', 'r', (byte) 0xFF, '\n'};
+        Files.write(scripts.resolve("bad.pec"), bad);
+        inputs("!click 40 " + row("bad.pec"));
+        out = TestHost.input(host, "!type y");
+        out.addAll(TestHost.input(host, "!key CTRL+S"));
+        assertFalse(TestHost.has(out, "[Host]"), out.toString());
+        assertArrayEquals(bad, Files.readAllBytes(scripts.resolve("bad.pec")));
     }
 
     @Test

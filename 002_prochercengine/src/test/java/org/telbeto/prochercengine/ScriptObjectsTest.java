@@ -47,7 +47,7 @@ class ScriptObjectsTest {
                 + "World.setBlock(5, 64, 5, 'minecraft:no_such_block'); var b = World.getBlock(5, 64, 5);"
                 + "World.setBlock(7, 64, 5, 'minecraft:stone'); World.spawnExplosion(7, 64, 5, 2);"
                 + "Player.sendMessage(a + ' ' + b + ' ' + World.getBlock(7, 64, 5));");
-        assertTrue(out.contains("[Player] minecraft:stone true minecraft:air minecraft:air"), out.toString());
+        assertTrue(out.contains("[Player] minecraft:stone true minecraft:stone minecraft:air"), out.toString());
     }
 
     @Test
@@ -83,8 +83,9 @@ class ScriptObjectsTest {
     void itemsAreSharedByNameGivenDroppedWhenFullAndSpawned() throws Exception {
         List<String> out = run("item", "var a = Item.create('My Sword!', 'm', 'd', 'a'); var b = Item.create('my sword?', 'x', 'y', 'z', 't');"
                 + "Player.sendMessage('same ' + (a.getItem() === b.getItem()) + ' ' + b.getModelPath() + ' ' + a.getTexturePath());"
+                + "Player.sendMessage('cyrillic ' + (Item.create('Меч', 'm', 'd', 'a').getItem() === Item.create('Щит', 'm', 'd', 'a').getItem()));"
                 + "a.give(Player); a.spawn(pos(2, 65, 2));");
-        assertTrue(out.contains("[Player] same true m t"), out.toString());
+        assertTrue(out.contains("[Player] same true m t") && out.contains("[Player] cyrillic false"), out.toString());
         out = TestHost.input(host, "!look");
         assertTrue(out.contains("[Look] slot 0: 1 scriptitem"), out.toString());
         assertTrue(TestHost.has(out, "minecraft:item at 2.00 65.00 2.00"), out.toString());

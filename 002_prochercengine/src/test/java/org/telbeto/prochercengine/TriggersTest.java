@@ -60,6 +60,12 @@ class TriggersTest {
         TestHost.input(host, "!click 290 220");
         assertEquals(saved, Files.readString(config));
         TestHost.input(host, "!key ESCAPE");
+
+        // A command action on "death" is saved beside the scripts and is there again on reopening.
+        for (String line : List.of("!key INSERT", "!click 40 70", "!click 280 95", "!click 200 75", "!key CTRL+A",
+                "!type /say hi", "!key ENTER", "!click 290 220", "!key ESCAPE", "!key INSERT", "!click 290 220", "!key ESCAPE"))
+            TestHost.input(host, line);
+        assertEquals("[\"/say hi\"]", JsonParser.parseString(Files.readString(config)).getAsJsonObject().get("onDeath.commands").toString());
     }
 
     @Test
@@ -71,7 +77,8 @@ class TriggersTest {
 
         assertTrue(TestHost.has(TestHost.input(host, "!kill"), "[Player] ran onRespawn"));
         List<String> out = TestHost.input(host, "!rightclick 0 64 0");
-        assertTrue(TestHost.has(out, "[Player] ran onBlockInteract"), out.toString());
+        // Forge posts the click for each hand; the trigger runs once.
+        assertEquals(1, out.stream().filter(l -> l.contains("[Player] ran onBlockInteract")).count(), out.toString());
         assertFalse(TestHost.has(out, "ran onInteractEntity"), out.toString());
 
         // Forge posts clicks on air on the client only; the packet carries them to the server.

@@ -33,10 +33,10 @@ public class ItemAPI {
             return null;
         }
 
-        // Идентификатор в нижнем регистре, только [a-z0-9_]
-        String registryId = "script_item_" + name.toLowerCase().replaceAll("[^a-z0-9_]", "_").replaceAll("_+", "_");
+        // Идентификатор в нижнем регистре: буквы любого алфавита, цифры и _
+        String registryId = "script_item_" + name.toLowerCase().replaceAll("[^\\p{L}0-9_]", "_").replaceAll("_+", "_");
 
-        // The id is lowercased, each char outside [a-z0-9_] becomes "_", and runs of "_" collapse.
+        // Lowercased; each char but a letter (of any script), 0-9 or "_" becomes "_"; runs collapse.
         // So "My Sword!" becomes "script_item_my_sword_". Names that differ only in case or
         // punctuation share one item.
         if (registeredItems.containsKey(registryId)) {

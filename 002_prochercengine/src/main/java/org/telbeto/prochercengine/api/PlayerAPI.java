@@ -325,6 +325,8 @@ public class PlayerAPI {
         // A later call for the same player replaces this handler in activeHandlers.
         CompletableFuture<String> future = new CompletableFuture<>();
 
+        // An earlier handler still waiting is cancelled, so its waiters do not hang.
+        InputHandler.cancelInput(player.m_20148_());
         // Регистрируем ожидание в компоненте ввода
         InputHandler.activeHandlers
                 .put(player.m_20148_(), new InputHandler(player.m_20148_(), future));

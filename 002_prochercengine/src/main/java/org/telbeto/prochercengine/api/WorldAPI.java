@@ -26,6 +26,8 @@ public class WorldAPI {
 
         // A null parse result leaves the world untouched.
         if (id == null) return;
+        // An unregistered id leaves it untouched too: the block registry would answer air for it.
+        if (!net.minecraft.core.registries.BuiltInRegistries.f_256975_.m_7804_(id)) return;
 
         net.minecraft.world.level.block.Block block =
                 net.minecraft.core.registries.BuiltInRegistries.f_256975_.m_7745_(id);

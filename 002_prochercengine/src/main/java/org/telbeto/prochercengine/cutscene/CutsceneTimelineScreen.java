@@ -245,8 +245,9 @@ public class CutsceneTimelineScreen extends Screen {
         }
 
         // ── Кнопки добавления ─────────────────────────────────────────
-        int ay = h - 64;
-        // The add buttons sit at h - 64 and h - 38, and the click handler tests the same ranges.
+        int ay = h - 92;
+        // The add buttons sit at h - 92 and h - 66, above the SAVE row, and the click handler tests
+        // the same ranges.
         drawAddBtn(g, mx, my, rx, ay, rw, "➕  Добавить Команду  (CMD)", CMD_C);
         drawAddBtn(g, mx, my, rx, ay + 26, rw, "➕  Добавить Звук  (SFX)", SFX_C);
 
@@ -310,6 +311,8 @@ public class CutsceneTimelineScreen extends Screen {
             for (int i = 0; i < tl.events.size(); i++) {
                 CutsceneEvent e = tl.events.get(i);
                 int ex = rx + (int)(e.timeSeconds / Math.max(0.1f,tl.duration)*rw) - MKR_W/2;
+                // Clamped as drawRuler clamps it, so the hit area is the marker as drawn.
+                ex = Math.max(rx, Math.min(rx + rw - MKR_W, ex));
                 // Only x is tested and the first match wins, which in a sorted list is the
                 // earliest event under the cursor.
                 if (mx >= ex && mx < ex + MKR_W) {
@@ -362,7 +365,7 @@ public class CutsceneTimelineScreen extends Screen {
         }
 
         // Кнопки добавления
-        int ay = this.f_96544_ - 64;
+        int ay = this.f_96544_ - 92;
         if (mx >= prx && mx < this.f_96543_-4) {
             if (my >= ay && my < ay+20)       { addEvent(CutsceneEvent.TYPE_COMMAND); return true; }
             if (my >= ay+26 && my < ay+46)    { addEvent(CutsceneEvent.TYPE_SOUND);   return true; }
@@ -408,8 +411,9 @@ public class CutsceneTimelineScreen extends Screen {
             if (key == 256) { closeValue(); return true; }
             return super.m_7933_(key, scan, mods);
         }
-        if (key == 261 && selectedIdx >= 0) {
+        if (key == 261 && selectedIdx >= 0 && !durationField.m_93696_()) {
             // The value field cannot be active here, because that case returned above.
+            // While the duration field has focus, Delete goes to that field instead.
             tl.events.remove(selectedIdx);
             selectedIdx = -1;
             return true;

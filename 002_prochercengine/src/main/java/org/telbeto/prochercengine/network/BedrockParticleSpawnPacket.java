@@ -2,6 +2,7 @@ package org.telbeto.prochercengine.network;
 
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
@@ -61,8 +62,10 @@ public class BedrockParticleSpawnPacket {
         ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
             var effect = BedrockParticleRegistry.INSTANCE.get(msg.effectId);
             // Coordinates travel as doubles but are narrowed to float here.
-            BedrockParticleSystem.INSTANCE.spawn(effect,
+            var emitter = BedrockParticleSystem.INSTANCE.spawn(effect,
                     (float) msg.x, (float) msg.y, (float) msg.z);
+            // A following emitter takes the entity's position on each update.
+            if (msg.follow) emitter.follow = Minecraft.m_91087_().f_91073_.m_6815_(msg.entityId);
         }));
         ctx.get().setPacketHandled(true);
     }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import net.minecraft.world.entity.Entity;
+
 import org.telbeto.prochercengine.particle.molang.MoLang;
 import org.joml.Vector3f;
 
@@ -24,6 +26,8 @@ public class BedrockEmitter {
 
     /** World-space position of this emitter. */
     public final Vector3f position = new Vector3f();
+    /** Entity whose position this emitter takes on each update, or null for a fixed emitter. */
+    public Entity follow;
 
     // ── Timing ────────────────────────────────────────────────────────────────
     float emitterAge    =  0f;  // seconds elapsed in the current emitter cycle
@@ -109,6 +113,7 @@ public class BedrockEmitter {
         // spawning; a one-shot emitter goes on aging its live particles until none remain.
         if (!active && particles.isEmpty()) return false;
 
+        if (follow != null) position.set((float) follow.m_20185_(), (float) follow.m_20186_(), (float) follow.m_20189_());
         emitterAge += dt;
         molang.set("emitter_age", emitterAge);
 

@@ -139,7 +139,8 @@ public class BedrockParticle {
             velocity.z += (az - velocity.z * drag) * dt;
 
             // Terrain collision check.
-            if (comp.particleMotionCollision != null && system != null) {
+            if (comp.particleMotionCollision != null && system != null
+                    && molang.eval(comp.particleMotionCollision.enabled) != 0.0) {
                 // The step uses the already-updated velocity and is only applied when no hit is
                 // reported.
                 float dx = velocity.x * dt, dy = velocity.y * dt, dz = velocity.z * dt;
@@ -158,7 +159,7 @@ public class BedrockParticle {
                     position.x += dx; position.y += dy; position.z += dz;
                 }
             } else {
-                // Used when there is no collision component or no system to query.
+                // Used when there is no collision component, it is disabled, or no system to query.
                 position.x += velocity.x * dt;
                 position.y += velocity.y * dt;
                 position.z += velocity.z * dt;

@@ -347,7 +347,7 @@ public class BedrockParticleFile {
             c.emitterShapeDisc = new EmitterShapeDisc();
             c.emitterShapeDisc.offset      = getMoLangVec3(o, "offset");
             c.emitterShapeDisc.radius      = getMoLang(o, "radius", 1.0);
-            c.emitterShapeDisc.planeNormal = getMoLangVec3(o, "plane_normal");
+            if (o.has("plane_normal")) c.emitterShapeDisc.planeNormal = getMoLangVec3(o, "plane_normal");
             c.emitterShapeDisc.direction   = getMoLangVec3OrString(o, "direction");
             c.emitterShapeDisc.surfaceOnly = getBool(o, "surface_only", false);
         }
@@ -389,11 +389,13 @@ public class BedrockParticleFile {
             JsonObject o = comp.getAsJsonObject("minecraft:particle_motion_parametric");
             c.particleMotionParametric = new ParticleMotionParametric();
             c.particleMotionParametric.relativePosition = getMoLangVec3(o, "relative_position");
+            c.particleMotionParametric.direction        = getMoLangVec3OrString(o, "direction");
             c.particleMotionParametric.rotation         = getMoLang(o, "rotation", 0.0);
         }
         if (comp.has("minecraft:particle_motion_collision")) {
             JsonObject o = comp.getAsJsonObject("minecraft:particle_motion_collision");
             c.particleMotionCollision = new ParticleMotionCollision();
+            c.particleMotionCollision.enabled                = getMoLang(o, "enabled", 1.0);
             c.particleMotionCollision.collisionRadius        = getFloat(o, "collision_radius", 0.1f);
             c.particleMotionCollision.collisionDrag          = getFloat(o, "collision_drag", 0.0f);
             c.particleMotionCollision.coefficientOfRestitution = getFloat(o, "coefficient_of_restitution", 0.0f);

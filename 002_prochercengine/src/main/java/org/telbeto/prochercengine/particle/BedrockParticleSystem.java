@@ -173,7 +173,7 @@ public class BedrockParticleSystem {
             // branch.
             switch (material.toLowerCase()) {
                 case "particles_blend", "particles_add" ->
-                        layer = RenderType.m_110466_();
+                        layer = RenderType.m_110473_(texLoc);
                 default ->
                         layer = RenderType.m_110458_(texLoc);
             }

@@ -69,6 +69,19 @@ public class TriggerConfig {
             scripts.put(type.key, new ArrayList<>(scriptNames));
     }
 
+    /**
+     * Command or sound actions of a trigger, kept under the trigger's key plus "." and the kind, so
+     * getScripts never returns them.
+     */
+    public List<String> getActions(TriggerType type, String kind) {
+        return scripts.getOrDefault(type.key + "." + kind, new ArrayList<>());
+    }
+
+    public void setActions(TriggerType type, String kind, List<String> values) {
+        if (values.isEmpty()) scripts.remove(type.key + "." + kind);
+        else scripts.put(type.key + "." + kind, new ArrayList<>(values));
+    }
+
     public void addScript(TriggerType type, String scriptName) {
         // Duplicates are not checked, so a name added twice runs twice per event.
         scripts.computeIfAbsent(type.key, k -> new ArrayList<>()).add(scriptName);

@@ -93,7 +93,7 @@ public class TriggerEditorScreen extends Screen {
     private boolean  inlineActive    = false;
 
     /**
-     * Only scripts are read from the config, so every trigger starts with script actions only.
+     * Every trigger starts with its scripts, then its command and sound actions, from the config.
      */
     public TriggerEditorScreen() {
         super(Component.m_237113_("Trigger Editor"));
@@ -101,6 +101,8 @@ public class TriggerEditorScreen extends Screen {
         for (TriggerType t : TriggerType.values()) {
             List<Action> acts = new ArrayList<>();
             for (String s : cfg.getScripts(t)) acts.add(new Action(ACT_SCRIPT, s));
+            for (String s : cfg.getActions(t, "commands")) acts.add(new Action(ACT_COMMAND, s));
+            for (String s : cfg.getActions(t, "sounds")) acts.add(new Action(ACT_SOUND, s));
             working.put(t, acts);
         }
     }
@@ -484,10 +486,14 @@ public class TriggerEditorScreen extends Screen {
         TriggerConfig cfg=TriggerConfig.get();
         for(TriggerType t:TriggerType.values()){
             List<String> sc=new ArrayList<>();
-            // Only ACT_SCRIPT actions are written to the config. Command and sound actions are not
+            // Only ACT_SCRIPT actions go to setScripts. Command and sound actions are not
             // passed to setScripts.
             for(Action a:working.getOrDefault(t,List.of())) if(a.type==ACT_SCRIPT) sc.add(a.value);
             cfg.setScripts(t,sc);
+            // Command and sound actions are kept with setActions.
+            List<String> cmd=new ArrayList<>(), snd=new ArrayList<>();
+            for(Action a:working.getOrDefault(t,List.of())) if(a.type==ACT_COMMAND) cmd.add(a.value); else if(a.type==ACT_SOUND) snd.add(a.value);
+            cfg.setActions(t,"commands",cmd); cfg.setActions(t,"sounds",snd);
         }
         cfg.setBlockBreakFilter(breakField.m_94155_());
         cfg.setBlockPlaceFilter(placeField.m_94155_());
@@ -517,8 +523,9 @@ public class TriggerEditorScreen extends Screen {
             // the extension. A missing directory gives an empty list, and an IOException is logged
             // and also leaves the list empty.
             if(ProchercEngine.SCRIPTS_DIR!=null&&Files.exists(ProchercEngine.SCRIPTS_DIR))
-                Files.list(ProchercEngine.SCRIPTS_DIR).filter(p->p.toString().endsWith(".pec")).sorted()
+                try(var dir=Files.list(ProchercEngine.SCRIPTS_DIR)){ dir.filter(p->p.toString().endsWith(".pec")).sorted()
                      .forEach(p->list.add(p.getFileName().toString().replace(".pec","")));
+                }
         }catch(IOException e){ProchercEngine.LOGGER.error("[TriggerEditor] {}",e.getMessage());}
         return list;
     }

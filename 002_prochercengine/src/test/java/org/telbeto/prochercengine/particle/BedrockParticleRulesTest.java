@@ -185,7 +185,7 @@ class BedrockParticleRulesTest {
         assertVertex(v.get(3), 0.25, 0.5, 2, 0.25f, 0f);
         assertEquals(List.of(255, 0, 0, 128, 0xF0, 0xF0), List.of(v.get(0).r(), v.get(0).g(), v.get(0).b(), v.get(0).a(), v.get(0).lightU(), v.get(0).lightV()));
 
-        // Turning about Y only, with the camera off to the +X side; a blend material draws translucent.
+        // Turning about Y only, with the camera off to the +X side; a blend material draws translucent with its texture.
         system.stopAll();
         drawn.clear();
         camera.m_90584_(new Vec3(2, 70, 2));
@@ -193,7 +193,7 @@ class BedrockParticleRulesTest {
                 "minecraft:emitter_rate_instant": {"num_particles": 1},
                 "minecraft:particle_appearance_billboard": {"size": [0.5, 0.25], "facing_camera_mode": "lookat_y"}"""), 0, 70, 2);
         system.render(new PoseStack(), t -> drawn.computeIfAbsent(t, k -> new BufferBuilder(256)), camera, 0f);
-        v = drawn.get(RenderType.m_110466_()).vertices();
+        v = drawn.get(RenderType.m_110473_(new net.minecraft.resources.ResourceLocation("minecraft", "textures/particle/particles"))).vertices();
         assertVertex(v.get(0), -2, -0.25, 0.5, 0f, 1f);
         assertVertex(v.get(2), -2, 0.25, -0.5, 1f, 0f);
         system.stopAll();

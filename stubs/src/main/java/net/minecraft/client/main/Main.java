@@ -337,8 +337,11 @@ public class Main {
             }
             case "rightclick" -> {
                 BlockPos pos = blockPos(a);
-                MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos,
-                        new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5), Direction.UP, pos, false)));
+                // As in Minecraft, a click that nothing uses is tried with each hand in turn.
+                for (InteractionHand hand : InteractionHand.values()) {
+                    MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos,
+                            new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5), Direction.UP, pos, false)));
+                }
             }
             case "join" -> join(a[0]);
             case "leave" -> {

@@ -41,6 +41,13 @@ public class ClientLevel extends Level {
         return serverLevel != null ? serverLevel.m_46468_() : super.m_46468_();
     }
 
+    /** getEntity: Minecraft's client knows the server's entities under the server's ids. */
+    @Override
+    public Entity m_6815_(int id) {
+        Entity entity = super.m_6815_(id);
+        return entity != null || serverLevel == null ? entity : serverLevel.m_6815_(id);
+    }
+
     /** players: one client player per player on the server level, where the server has them now. */
     @Override
     public List<AbstractClientPlayer> m_6907_() {

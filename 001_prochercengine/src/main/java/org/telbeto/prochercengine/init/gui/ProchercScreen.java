@@ -48,7 +48,12 @@ public class ProchercScreen extends BaseOwoScreen<FlowLayout> {
 
         // 絶対座標で配置
         for (ScriptGui.GuiElement element : data.elements) {
-            // Only button elements are drawn; labels and other types are skipped.
+            // Buttons and labels are drawn; other types are skipped.
+            if ("label".equals(element.type)) {
+                var label = Components.label(Component.m_237113_(element.text));
+                label.positioning(Positioning.absolute(element.x, element.y));
+                rootComponent.child(label);
+            }
             if ("button".equals(element.type)) {
 
                 // ★画像ボタンの処理

@@ -57,6 +57,7 @@ public class BrowserScreen extends Screen {
                 }
             }
         } catch (Exception e) {
+            ProchercEngine.LOGGER.error("[BrowserScreen] Failed to build the GUI", e);
         }
     }
 
@@ -68,6 +69,10 @@ public class BrowserScreen extends Screen {
             // Centred at half of f_96543_ and 10 pixels down, in white. For example, 427 gives x =
             // 213.
             graphics.m_280137_(this.f_96547_, guiData.title, this.f_96543_ / 2, 10, 0xFFFFFF);
+            // Labels are drawn as text at their position; the buttons are widgets.
+            if (guiData.elements != null) for (ScriptGui.GuiElement el : guiData.elements) {
+                if ("label".equals(el.type) && el.visible) graphics.m_280488_(this.f_96547_, el.text, el.x, el.y, 0xFFFFFF);
+            }
         }
 
         // The title is drawn before this call, so anything the call draws appears above it.

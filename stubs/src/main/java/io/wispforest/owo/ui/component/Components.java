@@ -14,6 +14,10 @@ public final class Components {
         return new ButtonComponent(message, onPress);
     }
 
+    public static LabelComponent label(Component text) {
+        return new LabelComponent(text);
+    }
+
     public static TextureComponent texture(ResourceLocation texture, int u, int v, int regionWidth, int regionHeight,
                                            int textureWidth, int textureHeight) {
         return new TextureComponent(texture, u, v, regionWidth, regionHeight, textureWidth, textureHeight);

@@ -141,6 +141,8 @@ public class EditorScreen extends Screen {
         super.m_88315_(context, mouseX, mouseY, delta);
         if (showContextMenu) renderCustomContextMenu(context);
         if (isNamingFile) renderNamingWindow(context);
+        // The dialog box covers the widgets, so its own OK and Cancel buttons are drawn on top.
+        if (isNamingFile) { saveNameBtn.m_88315_(context, mouseX, mouseY, delta); cancelNameBtn.m_88315_(context, mouseX, mouseY, delta); }
     }
 
     private boolean hasSelection() {
@@ -232,7 +234,7 @@ public class EditorScreen extends Screen {
             // 52 gives (52 - 35) / 15 = 1, the second file. The index is only valid if listFiles
             // returns the same order as during rendering, and java.io.File does not guarantee any
             // order.
-            int index = ((int)mouseY - 35) / 15;
+            int index = Math.floorDiv((int)mouseY - 35, 15);
             if (button == 1) {
                 contextMenuX = (int)mouseX; contextMenuY = (int)mouseY;
                 contextMenuTargetFile = (files != null && index >= 0 && index < files.length) ? files[index].getName() : "";
@@ -298,9 +300,11 @@ public class EditorScreen extends Screen {
 
     private void loadFile(String name) {
         try {
+            // Read first, so a failed read leaves the open file and its text as they were.
+            List<String> read = Files.readAllLines(SCRIPTS_PATH.resolve(name));
             this.selectedFile = name;
             lines.clear();
-            lines.addAll(Files.readAllLines(SCRIPTS_PATH.resolve(name)));
+            lines.addAll(read);
             if (lines.isEmpty()) lines.add("");
             cursorLine = 0; cursorColumn = 0; scrollOffset = 0;
             selectionStartLine = -1;
@@ -329,7 +333,7 @@ public class EditorScreen extends Screen {
     private void deleteFile(String name) {
         try {
             Files.delete(SCRIPTS_PATH.resolve(name));
-            if (selectedFile.equals(name)) { selectedFile = ""; lines.clear(); lines.add(""); }
+            if (selectedFile.equals(name)) { selectedFile = ""; lines.clear(); lines.add(""); cursorLine = 0; cursorColumn = 0; scrollOffset = 0; selectionStartLine = -1; }
         } catch (IOException e) { e.printStackTrace(); }
     }
 
@@ -377,7 +381,7 @@ public class EditorScreen extends Screen {
             }
         }
 
-        if (keyCode == 257) {
+        if (keyCode == 257 && !hasSelection()) {
             String cur = lines.get(cursorLine);
             // Splits the line at the cursor: "abcd" at column 2 becomes "ab", then "cd" on a new
             // line with the cursor at column 0.
@@ -385,7 +389,7 @@ public class EditorScreen extends Screen {
             lines.add(++cursorLine, cur.substring(cursorColumn));
             cursorColumn = 0;
             return true;
-        } else if (keyCode == 259) {
+        } else if (keyCode == 259 && !hasSelection()) {
             if (cursorColumn > 0) {
                 String cur = lines.get(cursorLine);
                 lines.set(cursorLine, cur.substring(0, cursorColumn - 1) + cur.substring(cursorColumn));

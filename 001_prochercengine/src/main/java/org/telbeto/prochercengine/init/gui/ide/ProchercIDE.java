@@ -65,7 +65,7 @@ public class ProchercIDE extends Screen {
         }
 
         public boolean isActive() {
-            return animationProgress > 0.0f;
+            return System.currentTimeMillis() - creationTime < 3500;
         }
     }
     private final List<String> lines = new ArrayList<>();
@@ -149,7 +149,7 @@ public class ProchercIDE extends Screen {
         animationProgress = Math.min(1.0f, elapsed / 500.0f);
 
         int bgAlpha = (int)(200 * animationProgress);
-        context.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xFF1E1E1E | (bgAlpha << 24));
+        context.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0x1E1E1E | (bgAlpha << 24));
 
         int borderWidth = (int)(5 * animationProgress);
 
@@ -166,7 +166,7 @@ public class ProchercIDE extends Screen {
         if (titleY > 0 && titleY < this.f_96544_) context.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_/2, titleY, 0xFFFFFF);
 
         int sidebarAlpha = (int)(200 * animationProgress);
-        context.m_280509_(0, 0, SIDEBAR_WIDTH, this.f_96544_, SIDEBAR_BG | (sidebarAlpha << 24));
+        context.m_280509_(0, 0, SIDEBAR_WIDTH, this.f_96544_, (SIDEBAR_BG & 0xFFFFFF) | (sidebarAlpha << 24));
         context.m_280488_(this.f_96547_, "\u00a76SCRIPTS", 10, 10, 0xFFFFFF);
 
         context.m_280509_(0, 0, SIDEBAR_WIDTH, 2, 0xFF00AAFF);
@@ -193,7 +193,7 @@ public class ProchercIDE extends Screen {
         }
 
         int toolbarAlpha = (int)(180 * animationProgress);
-        context.m_280509_(SIDEBAR_WIDTH, 0, this.f_96543_, TOOLBAR_HEIGHT, 0xFF333333 | (toolbarAlpha << 24));
+        context.m_280509_(SIDEBAR_WIDTH, 0, this.f_96543_, TOOLBAR_HEIGHT, 0x333333 | (toolbarAlpha << 24));
 
         if (!selectedFile.isEmpty()) context.m_280488_(this.f_96547_, "\u0424\u0430\u0439\u043b: \u00a7a" + selectedFile, 280, 11, 0xFFFFFF);
 
@@ -202,7 +202,7 @@ public class ProchercIDE extends Screen {
         int gutterWidth = 30;
         int codeStartX = SIDEBAR_WIDTH + gutterWidth + 5;
         int gutterAlpha = (int)(180 * animationProgress);
-        context.m_280509_(SIDEBAR_WIDTH, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + gutterWidth, this.f_96544_, 0xFF252526 | (gutterAlpha << 24));
+        context.m_280509_(SIDEBAR_WIDTH, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + gutterWidth, this.f_96544_, 0x252526 | (gutterAlpha << 24));
         context.m_280509_(SIDEBAR_WIDTH, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + gutterWidth, TOOLBAR_HEIGHT + 2, 0xFF00AAFF);
         context.m_280509_(SIDEBAR_WIDTH, this.f_96544_ - 2, SIDEBAR_WIDTH + gutterWidth, this.f_96544_, 0xFF00AAFF);
         context.m_280509_(SIDEBAR_WIDTH, TOOLBAR_HEIGHT, SIDEBAR_WIDTH + 2, this.f_96544_, 0xFF00AAFF);
@@ -233,6 +233,8 @@ public class ProchercIDE extends Screen {
 
         if (showContextMenu) renderCustomContextMenu(context);
         if (isNamingFile) renderNamingWindow(context);
+        // The dialog box covers the widgets, so its own OK and Cancel buttons are drawn on top.
+        if (isNamingFile) { saveNameBtn.m_88315_(context, mouseX, mouseY, delta); cancelNameBtn.m_88315_(context, mouseX, mouseY, delta); }
     }
 
     private void renderNotifications(GuiGraphics context) {
@@ -366,7 +368,7 @@ public class ProchercIDE extends Screen {
 
         if (mouseX < SIDEBAR_WIDTH) {
             File[] files = (SCRIPTS_PATH != null) ? SCRIPTS_PATH.toFile().listFiles((d, n) -> n.endsWith(".pec")) : new File[0];
-            int index = ((int)mouseY - 35) / 15;
+            int index = Math.floorDiv((int)mouseY - 35, 15);
 
             // A right click below the listed files leaves the target empty, which gives the
             // create-only menu.
@@ -437,8 +439,10 @@ public class ProchercIDE extends Screen {
 
     private void loadFile(String name) {
         try {
+            // Read first, so a failed read leaves the open file and its text as they were.
+            List<String> read = SCRIPTS_PATH != null ? Files.readAllLines(SCRIPTS_PATH.resolve(name)) : List.of();
             selectedFile = name; lines.clear();
-            if (SCRIPTS_PATH != null) lines.addAll(Files.readAllLines(SCRIPTS_PATH.resolve(name)));
+            lines.addAll(read);
             // An empty file still yields one line to edit.
             if (lines.isEmpty()) lines.add("");
             cursorLine = 0; cursorColumn = 0; scrollOffset = 0; selectionStartLine = -1;
@@ -451,7 +455,10 @@ public class ProchercIDE extends Screen {
             // terminators on load.
             if (SCRIPTS_PATH != null) Files.writeString(SCRIPTS_PATH.resolve(selectedFile), String.join("\n", lines));
             if (this.f_96541_.f_91074_ != null) this.f_96541_.f_91074_.m_5661_(Component.m_237113_("\u00a7a[Engine] \u0421\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u043e!"), true);
-        } catch (IOException e) { e.printStackTrace(); }
+        } catch (IOException e) {
+            e.printStackTrace();
+            showNotification("\u00a7c\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u0440\u0430\u0431\u043e\u0442\u0435 \u0441\u043e \u0441\u043a\u0440\u0438\u043f\u0442\u043e\u043c!", 0xFFFF5555);
+        }
     }
 
     private void runScript(String name) {
@@ -474,7 +481,7 @@ public class ProchercIDE extends Screen {
 
             // If the open file was deleted, the editor drops to one empty line with no file, so
             // saving does nothing until another file is loaded.
-            if (selectedFile.equals(name)) { selectedFile = ""; lines.clear(); lines.add(""); }
+            if (selectedFile.equals(name)) { selectedFile = ""; lines.clear(); lines.add(""); cursorLine = 0; cursorColumn = 0; scrollOffset = 0; selectionStartLine = -1; }
         } catch (IOException e) {
             e.printStackTrace();
             showNotification("\u00a7c\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u0438 \u0441\u043a\u0440\u0438\u043f\u0442\u0430!", 0xFFFF5555);
