@@ -242,7 +242,7 @@ public class ProchercIDE extends Screen {
         notifications.removeIf(n -> !n.isActive());
         // Boxes stack down from the toolbar 25 px apart (a 20 px box plus a 5 px gap),
         // right-aligned 10 px from the edge, each as wide as its text plus 20.
-        int notificationY = TOOLBAR_HEIGHT + 0;
+        int notificationY = TOOLBAR_HEIGHT;
         for (Notification n : notifications) {
             if (n.animationProgress > 0) {
                 int alpha = (int)(255 * n.animationProgress);
@@ -639,7 +639,7 @@ public class ProchercIDE extends Screen {
         return true;
     }
 
-    private String getSelectionText() { return "Not implemented in snippet"; }
+    private String getSelectionText() { return ""; }
     private void insertText(String t) {
         String[] parts = t.split("\\n", -1);
 
