@@ -294,7 +294,7 @@ public class TriggerEditorScreen extends Screen {
 
     private void drawBtn(GuiGraphics g,int mx,int my,int[] r,String lb,int c) {
         boolean hov=mx>=r[0]&&mx<r[0]+r[2]&&my>=r[1]&&my<r[1]+r[3];
-        g.m_280509_(r[0],r[1],r[0]+r[2],r[1]+r[3], hov?br(c):c);
+        g.m_280509_(r[0],r[1],r[0]+r[2],r[1]+r[3], hov?brighten(c):c);
         drawBorder(g,r[0],r[1],r[2],r[3],BORDER);
         int lw=f_96547_.m_92895_(lb); g.m_280056_(f_96547_,lb,r[0]+(r[2]-lw)/2,r[1]+r[3]/2-4,WHITE,false);
     }
@@ -471,8 +471,8 @@ public class TriggerEditorScreen extends Screen {
         List<Action> acts=working.computeIfAbsent(selectedTrigger,k->new ArrayList<>());
         // A script waits for a choice in the dropdown. Commands and sounds are added at once with
         // a placeholder, and the field opens on the new last row.
-        if(type==0){dropOpen=true;dropScroll=0;dropFilter="";filterField.m_94144_("");updateVis();}
-        else if(type==1){
+        if(type==ACT_SCRIPT){dropOpen=true;dropScroll=0;dropFilter="";filterField.m_94144_("");updateVis();}
+        else if(type==ACT_COMMAND){
             acts.add(new Action(ACT_COMMAND,"/команда"));
             openInline(acts.size()-1,PANEL_W+40,chipY(acts.size()-1),200,"/команда");
         } else {
@@ -535,7 +535,7 @@ public class TriggerEditorScreen extends Screen {
      * This raises each RGB channel by 30, capped at 255, and keeps alpha. Example: 0xFFEC4899
      * becomes 0xFFFF66B7.
      */
-    private int br(int c){return c&0xFF000000|Math.min(255,((c>>16)&0xFF)+30)<<16|Math.min(255,((c>>8)&0xFF)+30)<<8|Math.min(255,(c&0xFF)+30);}
+    private int brighten(int c){return c&0xFF000000|Math.min(255,((c>>16)&0xFF)+30)<<16|Math.min(255,((c>>8)&0xFF)+30)<<8|Math.min(255,(c&0xFF)+30);}
 
     @Override public boolean m_7043_(){return false;}
 }
