@@ -62,7 +62,7 @@ public class ProchercEngineClient {
         // TIMELINE_KEY is built with the class instead.
         editorKey = new KeyMapping(
                 "key.procherc.open_editor",
-                260,
+                GLFW.GLFW_KEY_INSERT,
                 "category.procherc"
         );
         event.register(editorKey);
@@ -211,7 +211,7 @@ public class ProchercEngineClient {
      */
     public static final KeyMapping TIMELINE_KEY = new KeyMapping(
             "key.procherc.timeline",
-            261,
+            GLFW.GLFW_KEY_DELETE,
             "category.procherc"
     );
 }

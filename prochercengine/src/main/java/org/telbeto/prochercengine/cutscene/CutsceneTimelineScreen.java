@@ -100,7 +100,7 @@ public class CutsceneTimelineScreen extends Screen {
         g.m_280056_(this.f_96547_, "TIMELINE  »  " + cadrName, 10, 8, WHITE, false);
         g.m_280056_(this.f_96547_,
             "/prochercengine timeline < file>  •  Del = удалить событие",
-            10, 22, 0xFF8B949E, false);
+            10, 22, DIM, false);
 
         // Левый край правой панели
         g.m_280509_(this.f_96543_ - RIGHT_W - 1, 0, this.f_96543_ - RIGHT_W, h, BORDER);
