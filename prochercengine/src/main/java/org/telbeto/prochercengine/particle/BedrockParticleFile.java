@@ -1,6 +1,5 @@
 package org.telbeto.prochercengine.particle;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -237,7 +236,6 @@ public class BedrockParticleFile {
     // ======================== Public method: Load from JSON string ========================
 
     public static BedrockParticleFile fromJson(String json) {
-        Gson gson = new Gson();
         // A root that is not a JSON object throws IllegalStateException, and so does a
         // "particle_effect" value that is not an object.
         JsonObject root = JsonParser.parseString(json).getAsJsonObject();

@@ -60,8 +60,7 @@ public class MoLang {
          * Text left over after the first full expression is ignored: "1 2" yields 1.
          */
         double parse() {
-            double v = expr();
-            return v;
+            return expr();
         }
 
         // expr := term (('+' | '-') term)*
