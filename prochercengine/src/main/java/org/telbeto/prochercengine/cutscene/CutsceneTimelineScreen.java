@@ -7,6 +7,8 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Экран редактирования таймлайна катсцены.
  * Открывается командой: /prochercengine timeline {имя_файла}
@@ -407,18 +409,18 @@ public class CutsceneTimelineScreen extends Screen {
     public boolean m_7933_(int key, int scan, int mods) {
         // While the value field is active, all other keys go to the widgets.
         if (valueActive) {
-            if (key == 257 || key == 335) { commitValue(); return true; }
-            if (key == 256) { closeValue(); return true; }
+            if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) { commitValue(); return true; }
+            if (key == GLFW.GLFW_KEY_ESCAPE) { closeValue(); return true; }
             return super.m_7933_(key, scan, mods);
         }
-        if (key == 261 && selectedIdx >= 0 && !durationField.m_93696_()) {
+        if (key == GLFW.GLFW_KEY_DELETE && selectedIdx >= 0 && !durationField.m_93696_()) {
             // The value field cannot be active here, because that case returned above.
             // While the duration field has focus, Delete goes to that field instead.
             tl.events.remove(selectedIdx);
             selectedIdx = -1;
             return true;
         }
-        if (key == 256) { this.m_7379_(); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { this.m_7379_(); return true; }
         return super.m_7933_(key, scan, mods);
     }
 

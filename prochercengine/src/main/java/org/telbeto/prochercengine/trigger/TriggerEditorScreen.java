@@ -13,6 +13,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 import org.telbeto.prochercengine.ProchercEngine;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * - Действия CMD/SFX редактируются inline через накладной EditBox
@@ -422,12 +423,12 @@ public class TriggerEditorScreen extends Screen {
     @Override
     public boolean m_7933_(int key, int scan, int mods) {
         if (inlineActive) {
-            if(key==257||key==335){commitInline();return true;}
-            if(key==256){cancelInline();return true;}
+            if(key==GLFW.GLFW_KEY_ENTER||key==GLFW.GLFW_KEY_KP_ENTER){commitInline();return true;}
+            if(key==GLFW.GLFW_KEY_ESCAPE){cancelInline();return true;}
             return super.m_7933_(key,scan,mods);
         }
         // The same key closes the dropdown first, then the menu, and only then the screen.
-        if(key==256){if(dropOpen){dropOpen=false;updateVis();return true;}if(ctxOpen){ctxOpen=false;return true;}m_7379_();return true;}
+        if(key==GLFW.GLFW_KEY_ESCAPE){if(dropOpen){dropOpen=false;updateVis();return true;}if(ctxOpen){ctxOpen=false;return true;}m_7379_();return true;}
         return super.m_7933_(key,scan,mods);
     }
 
