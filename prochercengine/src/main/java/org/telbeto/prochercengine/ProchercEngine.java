@@ -175,35 +175,33 @@ public class ProchercEngine {
 
         // Клиентские пакеты — на всех сторонах, чтобы сервер мог их отправлять; их handle сам
         // работает только на физическом клиенте (DistExecutor)
-        {
-            // Client ids start at 100 so they stay apart from the server range, as long as that
-            // range stays below 100.
-            int cid = 100;
-            NETWORK.registerMessage(cid++, OpenGuiPacket.class,
-                    OpenGuiPacket::encode, OpenGuiPacket::decode, OpenGuiPacket::handle);
-            NETWORK.registerMessage(cid++, CloseGuiPacket.class,
-                    CloseGuiPacket::encode, CloseGuiPacket::decode, CloseGuiPacket::handle);
-            NETWORK.registerMessage(cid++, OpenBrowserPacket.class,
-                    OpenBrowserPacket::encode, OpenBrowserPacket::decode, OpenBrowserPacket::handle);
-            NETWORK.registerMessage(cid++, CloseBrowserPacket.class,
-                    CloseBrowserPacket::encode, CloseBrowserPacket::decode, CloseBrowserPacket::handle);
-            NETWORK.registerMessage(cid++, OpenTimelinePacket.class,
-                    OpenTimelinePacket::encode, OpenTimelinePacket::decode, OpenTimelinePacket::handle);
-            NETWORK.registerMessage(cid++, PlayerModelApplyPacket.class,
-                    PlayerModelApplyPacket::encode, PlayerModelApplyPacket::decode, PlayerModelApplyPacket::handle);
-            NETWORK.registerMessage(cid++, PlayerModelResetPacket.class,
-                    PlayerModelResetPacket::encode, PlayerModelResetPacket::decode, PlayerModelResetPacket::handle);
-            NETWORK.registerMessage(cid++, CutsceneStartPacket.class,
-                    CutsceneStartPacket::encode, CutsceneStartPacket::decode, CutsceneStartPacket::handle);
-            NETWORK.registerMessage(cid++, CutsceneStopPacket.class,
-                    CutsceneStopPacket::encode, CutsceneStopPacket::decode, CutsceneStopPacket::handle);
-            NETWORK.registerMessage(cid++, BedrockParticleSpawnPacket.class,
-                    BedrockParticleSpawnPacket::encode, BedrockParticleSpawnPacket::decode, BedrockParticleSpawnPacket::handle);
-            NETWORK.registerMessage(cid++, BedrockParticleStopAllPacket.class,
-                    BedrockParticleStopAllPacket::encode, BedrockParticleStopAllPacket::decode, BedrockParticleStopAllPacket::handle);
-            NETWORK.registerMessage(cid++, CreateRpTemplatePacket.class,
-                    CreateRpTemplatePacket::encode, CreateRpTemplatePacket::decode, CreateRpTemplatePacket::handle);
-        }
+        // Client ids start at 100 so they stay apart from the server range, as long as that
+        // range stays below 100.
+        int cid = 100;
+        NETWORK.registerMessage(cid++, OpenGuiPacket.class,
+                OpenGuiPacket::encode, OpenGuiPacket::decode, OpenGuiPacket::handle);
+        NETWORK.registerMessage(cid++, CloseGuiPacket.class,
+                CloseGuiPacket::encode, CloseGuiPacket::decode, CloseGuiPacket::handle);
+        NETWORK.registerMessage(cid++, OpenBrowserPacket.class,
+                OpenBrowserPacket::encode, OpenBrowserPacket::decode, OpenBrowserPacket::handle);
+        NETWORK.registerMessage(cid++, CloseBrowserPacket.class,
+                CloseBrowserPacket::encode, CloseBrowserPacket::decode, CloseBrowserPacket::handle);
+        NETWORK.registerMessage(cid++, OpenTimelinePacket.class,
+                OpenTimelinePacket::encode, OpenTimelinePacket::decode, OpenTimelinePacket::handle);
+        NETWORK.registerMessage(cid++, PlayerModelApplyPacket.class,
+                PlayerModelApplyPacket::encode, PlayerModelApplyPacket::decode, PlayerModelApplyPacket::handle);
+        NETWORK.registerMessage(cid++, PlayerModelResetPacket.class,
+                PlayerModelResetPacket::encode, PlayerModelResetPacket::decode, PlayerModelResetPacket::handle);
+        NETWORK.registerMessage(cid++, CutsceneStartPacket.class,
+                CutsceneStartPacket::encode, CutsceneStartPacket::decode, CutsceneStartPacket::handle);
+        NETWORK.registerMessage(cid++, CutsceneStopPacket.class,
+                CutsceneStopPacket::encode, CutsceneStopPacket::decode, CutsceneStopPacket::handle);
+        NETWORK.registerMessage(cid++, BedrockParticleSpawnPacket.class,
+                BedrockParticleSpawnPacket::encode, BedrockParticleSpawnPacket::decode, BedrockParticleSpawnPacket::handle);
+        NETWORK.registerMessage(cid++, BedrockParticleStopAllPacket.class,
+                BedrockParticleStopAllPacket::encode, BedrockParticleStopAllPacket::decode, BedrockParticleStopAllPacket::handle);
+        NETWORK.registerMessage(cid++, CreateRpTemplatePacket.class,
+                CreateRpTemplatePacket::encode, CreateRpTemplatePacket::decode, CreateRpTemplatePacket::handle);
     }
 
     private void onRegisterCommands(RegisterCommandsEvent event) {
