@@ -109,6 +109,20 @@ class CameraCutsceneTest {
     }
 
     @Test
+    void timelineAddButtonTakesTheClickOverTheSelectedValueField() throws Exception {
+        // With two rows listed, the selected event's value field (y 146..166) lies under add CMD (158).
+        inputs("/prochercengine timeline adds",
+                "!click 300 158", "!key ENTER",
+                "!click 300 184", "!key CTRL+A", "!type minecraft:block.note_block.bell", "!key ENTER",
+                "!click 300 158", "!key CTRL+A", "!type /say three", "!key ENTER",
+                "!click 200 220", "!key ESCAPE");
+        CutsceneTimeline t = CutsceneTimeline.load("adds");
+        assertEquals(3, t.events.size());
+        assertEquals("minecraft:block.note_block.bell", t.events.get(1).value);
+        assertEquals("/say three", t.events.get(2).value);
+    }
+
+    @Test
     void cutscenePlaysTheTimelineAndStops() throws Exception {
         Files.writeString(ProchercEngine.CADRS_DIR.resolve("cut.cadr"), "{\"points\":["
                 + "{\"x\":0,\"y\":70,\"z\":0,\"yaw\":0,\"pitch\":0},{\"x\":10,\"y\":70,\"z\":0,\"yaw\":90,\"pitch\":0},"

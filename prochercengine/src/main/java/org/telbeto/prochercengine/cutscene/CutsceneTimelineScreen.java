@@ -357,6 +357,13 @@ public class CutsceneTimelineScreen extends Screen {
             listY += rowH + 2;
         }
 
+        // Кнопки добавления
+        int ay = this.f_96544_ - 92;
+        if (mx >= prx && mx < this.f_96543_-4) {
+            if (my >= ay && my < ay+20)       { addEvent(CutsceneEvent.TYPE_COMMAND); return true; }
+            if (my >= ay+26 && my < ay+46)    { addEvent(CutsceneEvent.TYPE_SOUND);   return true; }
+        }
+
         // Поле значения — открыть редактирование при клике
         if (selectedIdx >= 0 && !valueActive) {
             // These are the same offsets as dy in drawRightPanel, giving the value field's top.
@@ -364,13 +371,6 @@ public class CutsceneTimelineScreen extends Screen {
             if (mx >= prx && mx < this.f_96543_-4 && my >= vy && my < vy+20) {
                 openValue(); return true;
             }
-        }
-
-        // Кнопки добавления
-        int ay = this.f_96544_ - 92;
-        if (mx >= prx && mx < this.f_96543_-4) {
-            if (my >= ay && my < ay+20)       { addEvent(CutsceneEvent.TYPE_COMMAND); return true; }
-            if (my >= ay+26 && my < ay+46)    { addEvent(CutsceneEvent.TYPE_SOUND);   return true; }
         }
 
         return super.m_6375_(mdx, mdy, btn);
